@@ -1,0 +1,33 @@
+package de.teltadex.algo.clustering.algorithms;
+
+import de.teltadex.algo.clustering.index.IndexFactory;
+
+public class ElementalOperationMinimizer extends ElementalOperationOptimizer {
+
+	public ElementalOperationMinimizer(IndexFactory quality, boolean shift,
+			boolean merge, boolean split, int maximalOperations) {
+		super(quality, shift, merge, split);
+		this.maximumMovements=maximalOperations;
+		// The start value and the operation limit are set only by this constructor.
+		this.startOptValue=10;
+	}
+
+
+	public ElementalOperationMinimizer(IndexFactory quality){
+		super(quality);
+	}
+	@Override
+	boolean accept(double a, double b) {
+		// With both hooks using less-than, lower quality index values count as improvements, so
+		// the optimizer minimizes.
+		if (a<b) return true;
+		return false;
+	}
+
+	@Override
+	boolean better(double a, double b) {
+		if (a<b) return true;
+		return false;
+	}
+
+}

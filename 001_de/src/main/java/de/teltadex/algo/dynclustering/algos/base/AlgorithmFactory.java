@@ -1,0 +1,11 @@
+package de.teltadex.algo.dynclustering.algos.base;
+
+import de.teltadex.algo.dynclustering.graphs.DynamicGraph;
+
+public interface AlgorithmFactory {
+	/**
+	 * This creates one algorithm bound to the given graph; the algorithm begins listening to the
+	 * graph as soon as it is built.
+	 */
+	public DynamicClusteringAlgorithm getAlgorithm(DynamicGraph dynGraph);
+}
