@@ -11,14 +11,14 @@ public class EdgeCountMatrix {
 	/*
 	 * datafields
 	 */
-	DynamicTriangularMatrix<Cluster, Integer> matrix; //holds counts for edge probabilities between clusters
+	DynamicTriangularMatrix<InternalCluster, Integer> matrix; //holds counts for edge probabilities between clusters
 	/**
 	 * Creates a new instance with initial dimension of n.
 	 * @param n integer dimension of datastructure
 	 */
 	public EdgeCountMatrix(int n) {
 		// Every new cell starts at count 0.
-		this.matrix = new DynamicTriangularMatrix<Cluster,Integer>(n, 0); //initially there exist no edges
+		this.matrix = new DynamicTriangularMatrix<InternalCluster,Integer>(n, 0); //initially there exist no edges
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public class EdgeCountMatrix {
 	 * @param d cluster d
 	 * @return edge count between clusters c and d.
 	 */
-	public int get(Cluster c, Cluster d) {
+	public int get(InternalCluster c, InternalCluster d) {
 		return matrix.get(c, d);
 	}
 	
@@ -37,7 +37,7 @@ public class EdgeCountMatrix {
 	 * @param d cluster d
 	 * @param count edge count
 	 */
-	public void set(Cluster c, Cluster d, int count) {
+	public void set(InternalCluster c, InternalCluster d, int count) {
 		matrix.set(c, d, count);
 	}
 
@@ -45,7 +45,7 @@ public class EdgeCountMatrix {
 	 * Adds cluster c to the matrix.
 	 * (Used when creating a new cluster.)
 	 */
-	public void add(Cluster c) {
+	public void add(InternalCluster c) {
 		matrix.add(c);
 	}
 	
@@ -53,7 +53,7 @@ public class EdgeCountMatrix {
 	 * Removes cluster c from the matrix.
 	 * (Used when deleting a cluster.)
 	 */
-	public void remove(Cluster c) {
+	public void remove(InternalCluster c) {
 		matrix.remove(c);
 	}
 	
@@ -68,7 +68,7 @@ public class EdgeCountMatrix {
 	 * Updates an edge count between clusters c and d
 	 * by adding the given update to it.
 	 */
-	public void update(Cluster c, Cluster d, int update) {
+	public void update(InternalCluster c, InternalCluster d, int update) {
 		set(c, d, get(c, d) + update);
 		// Counts must never go negative; a decrement below zero trips this only when assertions
 		// are enabled.
