@@ -26,8 +26,9 @@ public abstract class PriorityTraversal extends BFSLikeBase {
 
 	@Override
 	protected void enqueue(Node u) {
-		queue.add(u);
+		// The hook runs first, so the comparator has data for u when the heap places it.
 		priority.onEnqueue(u);
+		queue.add(u);
 	}
 
 	@Override
@@ -52,8 +53,9 @@ public abstract class PriorityTraversal extends BFSLikeBase {
 	
 	@Override
 	protected void traverse(Edge uv) {
-		// The edge is processed by the base class before the priority sees it.
-		super.traverse(uv);
+		// The priority sees the edge before the base class enqueues its target, so the
+		// comparator already has data for the target.
 		priority.onTraverse(uv);
+		super.traverse(uv);
 	}
 }

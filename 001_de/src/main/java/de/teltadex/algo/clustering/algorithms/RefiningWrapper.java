@@ -5,7 +5,7 @@ import de.teltadex.algo.clustering.Clustering;
 import de.teltadex.algo.clustering.addon.Subgraphs;
 import de.teltadex.algo.util.GYCursor;
 import de.teltadex.algo.util.GYList;
-import de.teltadex.algo.util.MappedNodeCursor;
+import de.teltadex.algo.graphs.util.MappedNodeCursor;
 
 import y.base.NodeMap;
 

@@ -12,7 +12,7 @@ public class Labeller extends EdgeWeightVisualizer {
 	public enum LabelType {letters, numbers, roman};
 	static String[] units =    {"","I","II","III","IV","V","VI","VII","VIII","IX"}, 
 	                tens =     {"","X","XX","XXX","XL","L","LX","LXX","LXXX","XC"}, 
-	                hundreds = {"","C","CC","CCC","CD","D","DC","DCC","DCCC","Cm"}, 
+	                hundreds = {"","C","CC","CCC","CD","D","DC","DCC","DCCC","CM"}, 
 	                thousands= {"","M","MM","MMM"};
 	                /* maximum value: 3999 */
 	

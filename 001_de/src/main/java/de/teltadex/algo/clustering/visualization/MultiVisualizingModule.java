@@ -75,6 +75,8 @@ public abstract class MultiVisualizingModule extends FacadeModule {
 		keepGroups = keepGroupsStore; // for multivisualization we need to overwrite
 		
 		Clustering[] clusteringsToVisualize = coreRunMulti(); 
+		// null means the run was given up (e.g. a cancelled file dialog): nothing to lay out or draw
+		if (clusteringsToVisualize == null) return;
 		
 		// layouting is done here, before the visualizations are applied
 		getOptionHandler().useSection("yEd interface");

@@ -498,19 +498,23 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 						double XuC = solution[ij];
 						Node u = nodes.get(i);
 						Cluster C = clusters.get(j);
-						if (XuC < 0.0001)
+						// a node may be 0 for several clusters that are merged below; it joins the first
+						if (XuC < 0.0001 && clustering.getCluster(u) == null)
 							clustering.add(C, u);
 					}
 				}
 
 				// Cluster merges come after pool nodes join clusters, so those nodes follow their
-				// cluster into the merged one.
+				// cluster into the merged one. As with Cplex, each cluster takes part in at most one merge.
+				Set<Integer> merged = new HashSet<Integer>();
 				for (int c = 0; c < k; c++) {
 					for (int d = c + 1; d < k; d++) {
 						int cd = PartialLpSolveGenerator.getPos(c, d, k) + offset2;
 						double Zcd = solution[cd];
-						if (Zcd < 0.001) {
+						if (Zcd < 0.001 && !merged.contains(c) && !merged.contains(d)) {
 							clustering.merge(clusters.get(c), clusters.get(d));
+							merged.add(c);
+							merged.add(d);
 						}
 					}
 				}

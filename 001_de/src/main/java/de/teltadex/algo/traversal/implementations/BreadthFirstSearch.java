@@ -11,6 +11,11 @@ import y.base.Node;
 public class BreadthFirstSearch extends BFSLikeBase implements SingleSourceTraversal {
 
 	@Override
-	public void from(Node s) {}
+	public void from(Node s) {
+		// Reset first so that state from a previous run cannot leak in; the source starts at
+		// distance 0.
+		reset();
+		jumpTo(s);
+	}
 	
 }

@@ -280,8 +280,7 @@ public class PartialLpSolveGenerator {
 	 * @throws LpSolveException
 	 */
 	public static LpSolve addPartialObjectiveFunction(LpSolve lp, double[] coefficients, int n, PartialObjectiveFunction objF, boolean minimize, ArrayList<Node> nodes, ArrayList<Cluster> clusters) throws LpSolveException{
-		// Only X and Y terms are set, so any Z entries keep their prior values, which are zero if
-		// the array was reset.
+		// X and Y terms, and Z terms when the array holds the Z block of the Merge variant.
 		int offset = n*(n-1)/2;				// offset for y-variables in coefficients-Array
 		for (int i = 0; i < n; i++){
 			for (int j = i+1; j < n; j++){
@@ -295,6 +294,12 @@ public class PartialLpSolveGenerator {
 				coefficients[ic] = objF.getCoefficient(nodes.get(i), clusters.get(j));
 			}
 		}
+		int k = clusters.size();
+		int offset2 = offset + n*k;			// offset for z-variables in coefficients-Array
+		if (coefficients.length > offset2 + 1)
+			for (int c = 0; c < k; c++)
+				for (int d = c+1; d < k; d++)
+					coefficients[getPos(c, d, k) + offset2 + 1] = objF.getCoefficient(clusters.get(c), clusters.get(d));
 
 		lp.setObjFn(coefficients);
 		if (minimize){

@@ -40,7 +40,6 @@ public class DynStonePitStrategy extends UpdateStrategy {
 	}
 
 	
-	@Override
 	public void prepareClustering(Clustering cl, GraphInterpretation oldGraph) {
 		// do not copy anything
 		cl.pool2Singletons();	

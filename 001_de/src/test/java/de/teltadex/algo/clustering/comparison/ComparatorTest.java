@@ -1,0 +1,26 @@
+package de.teltadex.algo.clustering.comparison;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import de.teltadex.algo.clustering.Clustering;
+import de.teltadex.algo.clustering.TwoCliques;
+import de.teltadex.algo.clustering.comparison.nodebased.counting.Rand;
+import de.teltadex.algo.clustering.comparison.nodebased.informationTheory.FredJain;
+
+import y.base.Graph;
+
+/** Comparators between the two cliques A and the singletons S. */
+public class ComparatorTest {
+
+	@Test
+	public void twoCliquesAgainstSingletons() {
+		Graph g = TwoCliques.graph();
+		Clustering a = TwoCliques.A(g), s = TwoCliques.S(g);
+		assertEquals(12.0 / 28, new Rand(a, s).getValue(), 1e-9);
+		assertEquals(0.5, new FredJain(a, s).getValue(), 1e-9);
+		assertEquals(0.0, new Rand(a, a).getValue(), 1e-9);
+		assertEquals(0.0, new FredJain(a, a).getValue(), 1e-9);
+	}
+}

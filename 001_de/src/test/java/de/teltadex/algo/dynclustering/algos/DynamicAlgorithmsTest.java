@@ -1,0 +1,90 @@
+package de.teltadex.algo.dynclustering.algos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import de.teltadex.algo.clustering.Clustering;
+import de.teltadex.algo.clustering.TwoCliques;
+import de.teltadex.algo.clustering.index.Modularity;
+import de.teltadex.algo.dynclustering.algos.base.AlgorithmFactory;
+import de.teltadex.algo.dynclustering.algos.base.DynamicClusteringAlgorithm;
+import de.teltadex.algo.dynclustering.eval.EvaluationFrontend2;
+import de.teltadex.algo.dynclustering.graphs.DynamicGraph;
+import de.teltadex.algo.dynclustering.input.EmailFileImporter;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import y.base.EdgeCursor;
+import y.base.Graph;
+import y.base.NodeCursor;
+
+/**
+ * Each algorithm the evaluation front end offers, configured by it, over three steps of a changing
+ * graph: after every step each node of the graph is in a cluster, and the optimizing ones find the
+ * two cliques.
+ */
+public class DynamicAlgorithmsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void everyAlgorithmKeepsAFullClusteringEachStep() throws Exception {
+		// step 1: TwoCliques with weights 1; step 2: node 9 joins 8, the bridge 4-5 gets weight 2;
+		// step 3: the bridge and node 9 are removed
+		Graph g = TwoCliques.graph();
+		List<String> events = new ArrayList<String>();
+		for (int k = 1; k <= 8; k++)
+			events.add("createNode," + k);
+		for (EdgeCursor ec = g.edges(); ec.ok(); ec.next()) {
+			String e = (ec.edge().source().index() + 1) + "," + (ec.edge().target().index() + 1);
+			events.add("createEdge," + e);
+			events.add("changeWeight," + e + ",1.0");
+		}
+		events.addAll(Arrays.asList("timeStep", "createNode,9", "createEdge,8,9", "changeWeight,8,9,1.0",
+				"changeWeight,4,5,2.0", "timeStep", "deleteEdge,4,5", "deleteNode,9", "timeStep"));
+		File file = tmp.newFile("events.txt");
+		Files.write(file.toPath(), events);
+
+		EvaluationFrontend2 frontend = new EvaluationFrontend2();
+		frontend.useNewman(true, 4, 1, 2, 0, 0.0, 0.0); // bounded BFS neighbourhood
+		frontend.useNewman2(true, 1, 0, 0, 0, 0.0, 0.0); // backtrack
+		frontend.useBlondel(true, 1, 1, 1, 2, 2, 3, 1, 1.0, 0.0); // bounded degree-priority search
+		frontend.useEOO(true, 1, 2, 10, true, true, true);
+		frontend.usePartialILP(true, 1, 1, 1, 1, 1, 1, 0, 0.0, 0.0); // lp_solve, no merge, break up
+		frontend.usePartialILP(true, 2, 1, 2, 3, 1, 1, 1, 0.0, 0.0); // CPLEX, merge, neighbourhood
+		frontend.useStaticNewman(true);
+		frontend.useStaticNewman2(true);
+		frontend.useTDStaticBlondel(true, 2, 1, 0.5);
+		frontend.useRandomly(true);
+
+		DynamicGraph graph = new EmailFileImporter(1).importFile(file.getPath());
+		List<DynamicClusteringAlgorithm> algos = new ArrayList<DynamicClusteringAlgorithm>();
+		for (AlgorithmFactory factory : frontend.selectedAlgos)
+			algos.add(factory.getAlgorithm(graph));
+		Modularity.Factory modularity = new Modularity.Factory();
+		int steps = 0;
+		while (graph.hasNextChange()) {
+			if (!graph.nextChange())
+				continue;
+			steps++;
+			for (DynamicClusteringAlgorithm algo : algos) {
+				Clustering zeta = algo.getClustering();
+				for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next())
+					assertNotNull(algo + " at step " + steps, zeta.getCluster(nc.node()));
+				// the two cliques, joined in step 1 and apart in step 3, are the best clustering
+				if (steps != 2 && !(algo instanceof Randomly))
+					assertEquals(algo + " at step " + steps, steps == 1 ? 0.423077 : 0.5, algo.getQuality(modularity), 1e-6);
+			}
+		}
+		assertEquals(3, steps);
+	}
+}
