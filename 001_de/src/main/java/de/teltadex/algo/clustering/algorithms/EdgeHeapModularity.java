@@ -222,7 +222,7 @@ public final class EdgeHeapModularity implements Algorithm{
 	private void fillQueue(Clustering c){
 		Graph g=c.getGraph();
 		int count=0;
-		edgeHeap=new PriorityQueue<myEdge>(g.E());	
+		edgeHeap=new PriorityQueue<myEdge>(Math.max(1, g.E()));	
 		
 		for (int i=0;i<adj.length;i++){
 			// A node is a live cluster only when c[i]==i; merged-away rows are skipped.

@@ -65,8 +65,11 @@ public class SimpleAlgorithmsTest {
 
 	@Test
 	public void wrappersRunTheirAlgorithms() {
-		// refining the one large cluster splits it into the cliques, which then stay whole
+		// refining the one large cluster splits it into the cliques, which then stay whole;
+		// singletons (subgraphs without edges) stay as they are
 		Clustering c = TwoCliques.S(TwoCliques.graph());
+		new RefiningWrapper(new EdgeHeapModularity(), 2).run(c);
+		assertEquals(8, c.clusterCount());
 		new LargeCluster().run(c);
 		new RefiningWrapper(new EdgeHeapModularity(), 2).run(c);
 		assertEquals(0, distanceToA(c), 0);

@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import de.teltadex.algo.clustering.Clustering;
 import de.teltadex.algo.clustering.TwoCliques;
+import de.teltadex.algo.clustering.index.exspectation.EPerformance;
 
 import y.base.Edge;
 import y.base.EdgeMap;
@@ -26,6 +27,9 @@ public class IndexTest {
 		assertEquals(0.423077, value(new Significance.Factory(Significance.Indizes.coverage,
 				OperationIndex.Operations.sub), a), 1e-6);
 		assertEquals(27.0 / 28, value(new PerformanceConventional.Factory(), a), 1e-9);
+		Index expected = new EPerformance.Factory().getIndex(a);
+		assertEquals(4.0 / 7, expected.getValue(), 1e-9);
+		assertEquals(4.0 / 7, expected.getUnweightedValue(), 1e-9);
 	}
 
 	@Test

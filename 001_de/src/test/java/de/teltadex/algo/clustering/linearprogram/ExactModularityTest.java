@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import de.teltadex.algo.clustering.Clustering;
 import de.teltadex.algo.clustering.TwoCliques;
 import de.teltadex.algo.clustering.algorithms.Algorithm;
+import de.teltadex.algo.clustering.algorithms.modules.ExactModularityModule;
 import de.teltadex.algo.clustering.index.Modularity;
+import de.teltadex.algo.clustering.visualization.Drawing;
+import de.teltadex.algo.clustering.visualization.NodeColorizer;
 
 import org.junit.Test;
 
@@ -13,6 +16,7 @@ import y.base.Edge;
 import y.base.EdgeMap;
 import y.base.Graph;
 import y.base.Node;
+import y.view.Graph2D;
 
 /** Exact modularity clustering by ILP, solved by lp_solve directly and through the CPLEX stand-in. */
 public class ExactModularityTest {
@@ -45,6 +49,15 @@ public class ExactModularityTest {
 		assertOptimum(new ExactModularityCplex(true, 0, false), TwoCliques.graph(), null, CLIQUES, 0.423077);
 		assertOptimum(new ExactModularityCplex(true, 5, false), TwoCliques.graph(), null, CLIQUES, 0.423077);
 		assertOptimum(new ExactModularityCplex(false, 1, false), TwoCliques.graph(), null, CLIQUES, 0.423077);
+	}
+
+	@Test
+	public void moduleColoursTheTwoCliques() {
+		// the yEd module "ILP Modularity" with its default options: metric model, Cplex
+		Drawing.register();
+		Graph2D g = Drawing.twoCliques();
+		new ExactModularityModule().start(g);
+		assertEquals(Drawing.A, Drawing.partition(new NodeColorizer().extract(g, false)));
 	}
 
 	@Test

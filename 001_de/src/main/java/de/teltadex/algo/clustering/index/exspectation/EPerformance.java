@@ -147,13 +147,13 @@ public final class EPerformance extends ClusteringReference implements Index {
 				nc.next();
 			}
 			
-			result += currentAi * currentAi;
+			// Only the squared end counts are scaled by E, as in the weighted version; zero edges
+			// make this division produce NaN or infinity.
+			result += currentAi * currentAi / E;
 			result -= currentBi * currentBi;
 			cc.next();
 		}
 		
-		// E is an int; zero edges makes this division produce NaN or infinity.
-		result /= E;
 		result = ((result -2*E + N*N) );
 		// N*(N-1) is evaluated in int arithmetic and overflows for N above about 46341.
 		result /= (N*(N-1));

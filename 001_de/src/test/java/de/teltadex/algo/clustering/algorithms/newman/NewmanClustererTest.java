@@ -3,6 +3,7 @@ package de.teltadex.algo.clustering.algorithms.newman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.io.File;
 
@@ -71,16 +72,20 @@ public class NewmanClustererTest {
 		nc.run(c);
 		assertEquals(0, distanceToA(c), 0);
 
-		// with a dendrogram the merging goes on to one cluster; the window needs a display
-		System.setProperty("java.awt.headless", "true");
+		// with a dendrogram the merging goes on to one cluster, then the dendrogram is written and
+		// shown in a window (which fails without a display)
 		nc = new NewmanClusterer(measure(0, new CoverageQInterface()));
 		nc.setCreatingDendro(true);
 		try {
 			nc.run(c);
 		} catch (HeadlessException e) {
-			// the dendrogram is built and written before the window is opened
+			// the storage is complete before the window is opened
 		} finally {
 			new File("dendro_down.ygf").delete();
+			for (Frame f : Frame.getFrames()) {
+				if ("Dendrogramwindow".equals(f.getTitle()))
+					f.dispose();
+			}
 		}
 		assertEquals(0, distanceToA(c), 0);
 		assertNotNull(nc.dendroStore);
