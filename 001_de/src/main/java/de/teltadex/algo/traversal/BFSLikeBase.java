@@ -84,12 +84,14 @@ public abstract class BFSLikeBase extends GraphTraversalImplementation {
 	
 	@Override
 	protected void traverse(Edge uv) {
-		if (!known.contains(uv.target())){
-			known.add(uv.target());
-			enqueue(uv.target());
-			// The target gets one hop more than the edge source. For example, a source at distance
+		// The edge is crossed from its known end, whichever way it is stored.
+		final Node v = known.contains(uv.target()) ? uv.source() : uv.target();
+		if (!known.contains(v)){
+			known.add(v);
+			enqueue(v);
+			// The new node gets one hop more than the known end. For example, a node at distance
 			// 2 gives its new neighbour distance 3. Only the first discovery counts.
-			distanceMap.put(uv.target(), distanceMap.get(uv.source()) + 1);
+			distanceMap.put(v, distanceMap.get(uv.opposite(v)) + 1);
 		}
 	}
 	

@@ -53,8 +53,8 @@ public abstract class PriorityTraversal extends BFSLikeBase {
 	
 	@Override
 	protected void traverse(Edge uv) {
-		// The priority sees the edge before the base class enqueues its target, so the
-		// comparator already has data for the target.
+		// The priority sees the edge before the base class enqueues the node it reaches, so the
+		// comparator already has data for that node.
 		priority.onTraverse(uv);
 		super.traverse(uv);
 	}

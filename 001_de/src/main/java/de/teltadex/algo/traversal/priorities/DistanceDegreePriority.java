@@ -53,8 +53,9 @@ public class DistanceDegreePriority implements TraversalPriority {
 
 	@Override
 	public void onTraverse(Edge uv) {
-		final Node u = uv.source();
-		final Node v = uv.target();
+		// The edge is crossed from its end that already has a distance.
+		final Node v = distance.containsKey(uv.target()) ? uv.source() : uv.target();
+		final Node u = uv.opposite(v);
 		
 		// The first recorded distance is kept, and later edges to v do not change it.
 		if (!distance.containsKey(v)){

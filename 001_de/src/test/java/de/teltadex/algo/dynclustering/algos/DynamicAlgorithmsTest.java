@@ -55,12 +55,11 @@ public class DynamicAlgorithmsTest {
 		Files.write(file.toPath(), events);
 
 		EvaluationFrontend2 frontend = new EvaluationFrontend2();
-		frontend.useNewman(true, 4, 1, 2, 0, 0.0, 0.0); // bounded BFS neighbourhood
+		frontend.useNewman(true, 4, 2, 3, 3, 1.0, 1.0); // bounded distance-degree priority search
 		frontend.useNewman2(true, 1, 0, 0, 0, 0.0, 0.0); // backtrack
-		frontend.useBlondel(true, 1, 1, 1, 2, 2, 3, 1, 1.0, 0.0); // bounded degree-priority search
+		frontend.useBlondel(true, 1, 1, 1, 2, 2, 3, 5, 0.0, 0.0); // bounded stack-priority search
 		frontend.useEOO(true, 1, 2, 10, true, true, true);
-		frontend.usePartialILP(true, 1, 1, 1, 1, 1, 1, 0, 0.0, 0.0); // lp_solve, no merge, break up
-		frontend.usePartialILP(true, 2, 1, 2, 3, 1, 1, 1, 0.0, 0.0); // CPLEX, merge, neighbourhood
+		frontend.usePartialILP(true, 1, 2, 2, 3, 1, 1, 1, 0.0, 0.0); // weighted modularity, BFS neighbourhood
 		frontend.useStaticNewman(true);
 		frontend.useStaticNewman2(true);
 		frontend.useTDStaticBlondel(true, 2, 1, 0.5);

@@ -2,7 +2,6 @@ package de.teltadex.algo.dynclustering.eval;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import de.teltadex.algo.clustering.TwoCliques;
 import de.teltadex.algo.dynclustering.util.CSVUtil;
@@ -34,31 +33,15 @@ public class StartEvaluationTest {
 	/** Every key switched off, so a test switches on only what it names. */
 	static FakeEvaluationFrontend settings(String graph) {
 		FakeEvaluationFrontend f = new FakeEvaluationFrontend();
-		f.useStaticNewman(false);
-		f.useStaticNewman2(false);
-		f.useRandomly(false);
-		f.useReference(false);
-		f.useSingleton(false);
-		f.useOneClustering(false);
-		f.usePartialILP(false, 1, 1, 1, 1, 1, 1, 0, 0.0, 0.0);
-		f.useStaticBlondel(false, 1, 1);
-		f.useTDStaticBlondel(false, 1, 1, 0.5);
-		f.useNewman(false, 1, 1, 0, 0, 0.0, 0.0);
-		f.useNewman2(false, 1, 1, 0, 0, 0.0, 0.0);
-		f.useBlondel(false, 1, 1, 1, 1, 1, 0, 0, 0.0, 0.0);
-		f.useEOO(false, 1, 2, 10, true, true, true);
-		f.useCoverage(true);
-		f.useModularity(true);
-		f.useSignificanceCoverage(false);
-		f.usePerformance(false);
-		f.useSignificancePerformance(false);
-		f.useInterClusterConductance(false);
-		f.useIntraClusterConductance(false);
-		f.useRand(true, false);
-		f.useJaccard(false, false);
-		f.useFowlkesMallows(false, false);
-		f.useFredJain(false, false);
-		f.useMaximumMatch(false, false);
+		f.useStaticNewman(false); f.useStaticNewman2(false); f.useRandomly(false); f.useReference(false);
+		f.useSingleton(false); f.useOneClustering(false); f.useStaticBlondel(false, 1, 1);
+		f.useTDStaticBlondel(false, 1, 1, 0.5); f.useEOO(false, 1, 2, 10, true, true, true);
+		f.useNewman(false, 1, 1, 0, 0, 0.0, 0.0); f.useNewman2(false, 1, 1, 0, 0, 0.0, 0.0);
+		f.useBlondel(false, 1, 1, 1, 1, 1, 0, 0, 0.0, 0.0); f.usePartialILP(false, 1, 1, 1, 1, 1, 1, 0, 0.0, 0.0);
+		f.useCoverage(true); f.useModularity(true); f.useRand(true, false);
+		f.useSignificanceCoverage(false); f.usePerformance(false); f.useSignificancePerformance(false);
+		f.useInterClusterConductance(false); f.useIntraClusterConductance(false); f.useJaccard(false, false);
+		f.useFowlkesMallows(false, false); f.useFredJain(false, false); f.useMaximumMatch(false, false);
 		f.setGraph(graph);
 		f.setTimeStepAggregation(1);
 		return f;
@@ -109,7 +92,7 @@ public class StartEvaluationTest {
 		assertValues(r.listMeasure(one, "Modularity"), 0, 0);
 		assertValues(r.listMeasure(single, "k"), 4, 4);
 		assertValues(r.listMeasure(one, "k"), 1, 1);
-		assertEquals(2, r.listMeasure(one, r.dMNames[0]).size());
+		assertValues(r.listMeasure(one, "Rand"), 0, 0);
 
 		// the results as CSV: a header, then quality x2, distance, k and runtime per step
 		File csv = new File(tmp.getRoot(), "results.csv");
@@ -119,7 +102,7 @@ public class StartEvaluationTest {
 		List<String> lines = Files.readAllLines(csv.toPath());
 		assertEquals(1 + 2 * 5, lines.size());
 		assertEquals("time,type,measure," + String.join(",", r.algoNames), lines.get(0));
-		assertTrue(lines.contains("2,clustering,k,4.0,1.0") || lines.contains("2,clustering,k,1.0,4.0"));
+		assertEquals("2,clustering,k,1.0,4.0", lines.get(1 + 5 + 3)); // OneClustering is registered first
 	}
 
 	@Test
