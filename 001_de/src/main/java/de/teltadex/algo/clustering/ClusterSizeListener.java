@@ -30,8 +30,9 @@ final class ClusterSizeListener extends DefaultListener {
 			// 5-edge graph give 5/10 = 0.5.
 			double p = (double) c.size() / graph.N();
 			double pe = (double) (clustering.getBorderEdgeCount(c)+2*clustering.getInnerEdgeCount(c)) / (2*graph.E());
-			entropy -= p*Math.log(p)/Math.log(2);
-			edgeEntropy -= pe*Math.log(pe)/Math.log(2);
+			// zero shares are skipped as 0 * log 0 counts as 0
+			if (p != 0) entropy -= p*Math.log(p)/Math.log(2);
+			if (pe != 0) edgeEntropy -= pe*Math.log(pe)/Math.log(2);
 			failureEdgeCount += c.size() * (c.size() - 1);
 		}
 		// The sum of size*(size-1) is always even, so halving is exact. A cluster of 4 contributes

@@ -178,14 +178,14 @@ public class VisualizationFramework extends JFrame implements ActionListener,
 		if (steuerKnueppelMode)
 			lookSensitivity *= knueppelSensitivity;
 
-		pickCanvas = new PickCanvas(c3d, scene);
-		pickCanvas.setMode(PickCanvas.BOUNDS);
-
 		theRobot = new Robot();
 	}
 
 	public void setRoot(BranchGroup rootNode) {
 		scene = rootNode;
+		// made here, since the scene to pick from is only known now
+		pickCanvas = new PickCanvas(c3d, scene);
+		pickCanvas.setMode(PickCanvas.BOUNDS);
 
 		SimpleUniverse universe = new SimpleUniverse(c3d);
 		universe.addBranchGraph(scene);

@@ -100,9 +100,10 @@ public final class EdgeHeapModularity implements Algorithm{
 		
 		int it=0;
 		
-		// Merging stops once the best queued merge no longer increases modularity. With refreshT 1
-		// the heap is rebuilt after every merge.
-		while (edgeHeap.size()>=1 && edgeHeap.peek().getDq()>0){
+		// Merging stops once the best queued merge no longer increases modularity; pairs that an
+		// earlier merge put in one cluster are skipped by merge. With refreshT 1 the heap is
+		// rebuilt after every merge.
+		while (edgeHeap.size()>=1 && (c[edgeHeap.peek().s]==c[edgeHeap.peek().t] || edgeHeap.peek().getDq()>0)){
 			it+=merge(aClustering);
 			if (it%refreshT==0)fillQueue(aClustering);
 		}

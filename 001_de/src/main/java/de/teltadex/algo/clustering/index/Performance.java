@@ -23,24 +23,8 @@ public abstract class Performance extends ClusteringReference implements Index {
 	 */
 	public double getMaxWeight() {
 		// Holds 0 when the graph has no edges or every weight is at most 0, since the scan starts
-		// from 0.
-		return maxWeight;
-	}
-	
-	double maxWeight = 0;
-	
-	/**
-	 * Constructs a new Performance Calculation class and calculates the max weight.
-	 * 
-	 * @param clustering
-	 */
-	protected Performance( Clustering clustering)
-	{
-		super(clustering);
-		
+		// from 0. Scanned when asked, so later weight changes of the graph are taken in.
 		maxWeight = 0;
-		// Scans every edge once at construction; later weight changes in the clustering are not
-		// reflected in maxWeight.
 		EdgeCursor ec = clustering.getGraph().edges();
 		while( ec.ok())
 		{
@@ -52,6 +36,19 @@ public abstract class Performance extends ClusteringReference implements Index {
 			}
 			ec.next();
 		}
+		return maxWeight;
+	}
+	
+	double maxWeight = 0;
+	
+	/**
+	 * Constructs a new Performance Calculation class.
+	 * 
+	 * @param clustering
+	 */
+	protected Performance( Clustering clustering)
+	{
+		super(clustering);
 	}
 	
 	/**

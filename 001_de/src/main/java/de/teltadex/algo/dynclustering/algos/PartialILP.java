@@ -437,7 +437,10 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 				lp = PartialLpSolveGenerator.addPartialObjectiveFunction(lp, coefficients, n, objF, true, nodes, clusters);
 				lp.setVerbose(0);
 
-				lp.solve();
+				// as with Cplex, a model without a solution leaves the pool as it is
+				int status = lp.solve();
+				if (status != LpSolve.OPTIMAL && status != LpSolve.SUBOPTIMAL)
+					return;
 				double[] solution = lp.getPtrVariables().clone();
 
 				int offset = n * (n - 1) / 2;

@@ -48,6 +48,9 @@ public class ModularityAlgorithmsTest {
 	@Test
 	public void mergingAlgorithmsFindTheCliques() {
 		assertFindsTheCliques(new EdgeHeapModularity(), "edge heap");
+		EdgeHeapModularity lateRefresh = new EdgeHeapModularity();
+		lateRefresh.setRefreshCount(10); // the module's default: queued pairs may meet in one cluster
+		assertFindsTheCliques(lateRefresh, "edge heap, refresh 10");
 		assertFindsTheCliques(new Greedy(new EmulationPredictor.Factory(MODULARITY), false), "greedy slow");
 		assertFindsTheCliques(new Greedy(new EmulationPredictor.Factory(MODULARITY), true), "greedy fast");
 	}

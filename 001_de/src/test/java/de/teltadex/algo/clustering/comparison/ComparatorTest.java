@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import de.teltadex.algo.clustering.Clustering;
 import de.teltadex.algo.clustering.TwoCliques;
+import de.teltadex.algo.clustering.comparison.graphbased.informationTheory.FredJainGraphExt;
 import de.teltadex.algo.clustering.comparison.nodebased.counting.Rand;
 import de.teltadex.algo.clustering.comparison.nodebased.informationTheory.FredJain;
 
@@ -22,5 +23,12 @@ public class ComparatorTest {
 		assertEquals(0.5, new FredJain(a, s).getValue(), 1e-9);
 		assertEquals(0.0, new Rand(a, a).getValue(), 1e-9);
 		assertEquals(0.0, new FredJain(a, a).getValue(), 1e-9);
+	}
+
+	@Test
+	public void graphBasedFredJainWithAnIsolatedNode() {
+		Graph g = TwoCliques.graph();
+		g.createNode();
+		assertEquals(0.0, new FredJainGraphExt(TwoCliques.S(g), TwoCliques.S(g)).getValue(), 1e-9);
 	}
 }

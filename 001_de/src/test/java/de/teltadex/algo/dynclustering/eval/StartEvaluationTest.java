@@ -150,4 +150,37 @@ public class StartEvaluationTest {
 		assertValues(r.listMeasure(blondel, "Modularity"), 0.423077, 0.423077);
 		assertEquals(Arrays.asList(1, 0), r.clusteringHistory.listCurrentMergeCount());
 	}
+
+	@Test
+	public void partialILPWithLpSolveOnWeightedModularityRunsEveryStep() throws IOException {
+		// a-b arrives with weight 0 while c and d are clusters: that model has no solution
+		File graph = tmp.newFile("email.txt");
+		Files.write(graph.toPath(), Arrays.asList("createNode,a", "createNode,b", "createNode,c", "createNode,d",
+				"createEdge,a,b", "changeWeight,a,b,1.0", "createEdge,b,c", "changeWeight,b,c,1.0", "timeStep",
+				"createEdge,c,d", "changeWeight,c,d,1.0", "timeStep"));
+		FakeEvaluationFrontend f = settings(graph.getPath());
+		f.usePartialILP(true, 1, 2, 1, 1, 1, 1, 0, 0.0, 0.0);
+		f.nextTurn();
+		Results r = run(f);
+
+		assertEquals(Arrays.asList(1, 2), r.time);
+		assertValues(r.listMeasure(name(r, "PartialILP"), "k"), 1, 1);
+	}
+
+	@Test
+	public void performanceFollowsTheLargestWeight() throws IOException {
+		// two paths of weight 1; in step 2 the edge a1-a2 grows to 3
+		File graph = tmp.newFile("grow.txt");
+		Files.write(graph.toPath(), Arrays.asList("createNode,a1", "createNode,a2", "createNode,b1", "createNode,b2",
+				"createEdge,a1,a2", "changeWeight,a1,a2,1.0", "createEdge,b1,b2", "changeWeight,b1,b2,1.0", "timeStep",
+				"changeWeight,a1,a2,3.0", "timeStep"));
+		FakeEvaluationFrontend f = settings(graph.getPath());
+		f.useSingleton(true);
+		f.usePerformance(true);
+		f.nextTurn();
+		Results r = run(f);
+
+		// 1 - 2 * outer weight / (n(n-1) * largest weight): 1 - 4/12, then 1 - 8/36
+		assertValues(r.listMeasure(name(r, "Singleton"), "Conventional_Performance"), 2.0 / 3, 7.0 / 9);
+	}
 }
