@@ -24,7 +24,7 @@ public abstract class Performance extends ClusteringReference implements Index {
 	public double getMaxWeight() {
 		// Holds 0 when the graph has no edges or every weight is at most 0, since the scan starts
 		// from 0. Scanned when asked, so later weight changes of the graph are taken in.
-		maxWeight = 0;
+		double maxWeight = 0;
 		EdgeCursor ec = clustering.getGraph().edges();
 		while( ec.ok())
 		{
@@ -38,8 +38,6 @@ public abstract class Performance extends ClusteringReference implements Index {
 		}
 		return maxWeight;
 	}
-	
-	double maxWeight = 0;
 	
 	/**
 	 * Constructs a new Performance Calculation class.
