@@ -320,7 +320,7 @@ public class eventTimeOutScheduler {
 			moreEvents = true;
 		} else {
 			nextTimeout = verynever;
-			moreEvents = false;
+			moreEvents = !proactiveEvents.isEmpty();
 		}
 	}
 
