@@ -23,6 +23,8 @@ import y.base.NodeList;
 import y.base.NodeMap;
 import y.view.Graph2D;
 
+import java.util.HashSet;
+
 public class Clustering extends SlotDisposer<Cluster> implements GraphListener, GraphInterpretationListener, Cloneable, DataProvider {
     
     
@@ -403,10 +405,11 @@ public class Clustering extends SlotDisposer<Cluster> implements GraphListener, 
                     "cluster does not belong to clustering", extractFrom);
         }
         
-        // If every node of the cluster is extracted, the cluster gets deleted in the loop. delete
+        // If every node of the cluster is extracted, the cluster gets deleted after the loop. delete
         // fires its own events, so the extract events are skipped. Example: a cluster of 3 and a
         // cursor of 3 nodes count as deletion.
         boolean deletion = extractFrom.size() == nodesToExtract.size();
+        HashSet<Node> seen = new HashSet<Node>();
 		
         if (!deletion) {
             listenerList.extractEvent(true, extractFrom, nodesToExtract);
@@ -417,8 +420,8 @@ public class Clustering extends SlotDisposer<Cluster> implements GraphListener, 
         while (nodesToExtract.ok()) {
             Node aNode = nodesToExtract.node();
             
-            // A node listed twice is no longer in extractFrom on its second visit. The duplicate
-            // scan only chooses the message for this throw.
+            // Outside a deletion a node listed twice is no longer in extractFrom on its second
+            // visit. The duplicate scan only chooses the message for this throw.
             if (clusters.get(aNode) != extractFrom) {
                 if (hasDoubleOccurrence(nodesToExtract, aNode)) {
                     throw new ClusteringOperationException("extracting nodes from cluster", "node appeared twice in node list", aNode, extractFrom);
@@ -431,7 +434,12 @@ public class Clustering extends SlotDisposer<Cluster> implements GraphListener, 
             } // end if
             
             // this check must come after the doubles check
-            if (extractFrom.size() == 1) {
+            if (deletion) {
+                if (!seen.add(aNode)) {
+                    throw new ClusteringOperationException("extracting nodes from cluster", "node appeared twice in node list", aNode, extractFrom);
+                }
+            }
+            else if (extractFrom.size() == 1) {
                 // The last remaining member is removed by deleting the whole cluster rather than
                 // leaving an empty cluster behind.
                 this.delete(extractFrom);
@@ -442,6 +450,10 @@ public class Clustering extends SlotDisposer<Cluster> implements GraphListener, 
             }            
             nodesToExtract.next();    
         } // end while
+        
+        if (deletion) {
+            this.delete(extractFrom);
+        }
         
         if (!deletion) {
             listenerList.extractEvent(false, extractFrom, nodesToExtract);
