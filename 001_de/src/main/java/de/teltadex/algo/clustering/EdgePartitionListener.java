@@ -205,12 +205,12 @@ final class EdgePartitionListener extends DefaultListener
           sourceCell.set
             (anEdge, get(sourceCluster).border.addLast(anEdge));
           get(sourceCluster).borderWeight += weight;
-        }
+        } else sourceCell.set(anEdge, null);
         if ( targetCluster != null ) {
           targetCell.set
             (anEdge, get(targetCluster).border.addLast(anEdge));
           get(targetCluster).borderWeight += weight;
-        }
+        } else targetCell.set(anEdge, null);
       }
       ec.next();
     }
@@ -425,8 +425,8 @@ final class EdgePartitionListener extends DefaultListener
               } else {
                 clusterInfo.inner.removeCell
 		  ((ListCell)sourceCell.get(anEdge));
-                // innerWeight is not lowered here, since the edge's weight was removed in its
-                // first pass at the other endpoint.
+                // innerWeight is lowered here only once, since both cells are cleared below.
+                clusterInfo.innerWeight -= weight;
                 innerEdgeCount--;
                 targetCell.set(anEdge, null); sourceCell.set(anEdge, null);
               }
@@ -465,6 +465,7 @@ final class EdgePartitionListener extends DefaultListener
               } else {
                 clusterInfo.inner.removeCell
 		  ((ListCell)targetCell.get(anEdge));
+                clusterInfo.innerWeight -= weight;
                 innerEdgeCount--;
                 sourceCell.set(anEdge, null); targetCell.set(anEdge, null);
               }

@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import y.base.Graph;
 import y.base.Node;
+import y.base.NodeList;
 
 /** The clustering model on the two-cliques graph. */
 public class ClusteringTest {
@@ -123,5 +124,45 @@ public class ClusteringTest {
 		} catch (ClusteringOperationException expected) {
 		}
 		assertEquals(4, left.size());
+	}
+
+	@Test
+	public void extractingAWholeClusterKeepsTheEdgePartition() {
+		Graph g = TwoCliques.graph();
+		Clustering c = TwoCliques.A(g);
+		c.setPolicy(false);
+		Cluster right = c.getCluster(node(g, 5));
+		assertEquals(12, c.getInnerEdgeCount());
+		NodeList left = new NodeList();
+		for (int k : new int[] { 4, 1, 2, 3 }) {
+			left.add(node(g, k));
+		}
+		c.extract(c.getCluster(node(g, 1)), left.nodes());
+		c.extract(right, node(g, 5));
+		// edges 5-6, 5-7, 5-8; the bridge 4-5 now joins two unclustered nodes
+		assertEquals(3, c.getBorderEdgeCount(right));
+		assertEquals(3, c.getInnerEdgeCount());
+	}
+
+	/** In safe mode the partition of the edges follows each extraction, also after a mode switch. */
+	@Test
+	public void extractingInSafeModeKeepsInnerAndBorderEdges() {
+		Graph g = TwoCliques.graph();
+		Clustering c = TwoCliques.A(g);
+		c.setPolicy(false);
+		Cluster left = c.getCluster(node(g, 1));
+		assertEquals(12, c.getInnerEdgeCount());
+		c.extract(left, nodes(g, 1, 2).nodes());
+		assertEquals(1.0, c.getInnerWeight(left), 1e-9);
+		assertEquals(6.0, c.getOuterWeight(), 1e-9);
+
+		c = TwoCliques.A(g);
+		left = c.getCluster(node(g, 1));
+		assertEquals(12, c.getInnerEdgeCount());
+		c.extract(left, node(g, 1));
+		c.setPolicy(false);
+		c.extract(left, node(g, 2));
+		assertEquals(1 + 6, c.getInnerEdgeCount());
+		assertEquals(5, c.getBorderEdgeCount(left));
 	}
 }
