@@ -8,13 +8,14 @@ public class ElementalOperationMinimizer extends ElementalOperationOptimizer {
 			boolean merge, boolean split, int maximalOperations) {
 		super(quality, shift, merge, split);
 		this.maximumMovements=maximalOperations;
-		// The start value and the operation limit are set only by this constructor.
+		// The operation limit is set only by this constructor.
 		this.startOptValue=10;
 	}
 
 
 	public ElementalOperationMinimizer(IndexFactory quality){
 		super(quality);
+		this.startOptValue=10;
 	}
 	@Override
 	boolean accept(double a, double b) {
