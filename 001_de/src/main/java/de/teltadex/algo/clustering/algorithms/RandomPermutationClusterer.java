@@ -75,7 +75,7 @@ public class RandomPermutationClusterer implements Algorithm {
 			Cluster c2 = aClustering.getCluster(n2);
 			// Any draw across two Clusters counts as a permutation and resets the counter, even
 			// when both are singletons and nothing moves.
-			if (c1 != c2) {
+			if (c1 != c2 && c1 != null && c2 != null) {
 				if ((c1.size() > 1) && (c2.size() > 1)) {
 					aClustering.move(c1, c2, n1);
 					aClustering.move(c2, c1, n2);
