@@ -619,8 +619,8 @@ public class Blondel implements Algorithm {
 					hl.theClustering.newCluster(bn);
 				}
 			}
-			// Unlike run, this loop stops only when no sweep gives a positive gain.
-			while(iterationBestImprovement > 0) {
+			// As in run, this loop stops once a sweep's best gain is no more than 1E-8.
+			while(iterationBestImprovement > 1E-8) {
 				iterationBestImprovement = bestNeighborsForEveryOne(hl, currentBadNodes);
 				System.out.print(new StringBuilder("It:").append(it++).append(", best increase:")
 						.append(iterationBestImprovement).append(" ... ").toString());
