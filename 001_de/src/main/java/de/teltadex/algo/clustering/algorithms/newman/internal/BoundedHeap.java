@@ -112,9 +112,10 @@ public class BoundedHeap<T>
 		if(numberOfElements < heapData.length)
 		{
 			int position = numberOfElements;
-			// This variant updates the position map only through swap(), so an element that never
-			// moves gets no map entry and existsElement() and removeElement() will not see it.
+			// The new element is registered at the end slot; swap() keeps the position map up to
+			// date while it moves upwards.
 			heapData[position] = new dataType<T>(value,aCluster);
+			indexToHeapPosition.put(aCluster,position);
 			
 			while((position > 0) 
 				&& (heapData[parent(position)].value < value))
