@@ -105,9 +105,9 @@ public class BoundedHeapOfClusterWithExtras
 		if(numberOfElements  < heapData.length)
 		{
 			int position = numberOfElements ;
-			// Only swap() writes positions in this variant, so a new element that stays at the end
-			// is missing from the map.
+			// The new element is registered at the end; swap() updates its position as it moves up.
 			heapData[position] = new dataType(value,aCluster,valueZ,valueN);
+			indexToHeapPosition.put(aCluster,position);
 			
 			while((position > 0) 
 				&& (heapData[parent(position)].value < value))
