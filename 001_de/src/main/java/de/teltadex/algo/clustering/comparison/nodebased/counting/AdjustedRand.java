@@ -29,9 +29,9 @@ public class AdjustedRand implements Comparator {
         
         double divisor = 0.5 * (t1 + t2) - t3;
         
-        // A zero divisor is reported as 1.0, the same as the value with no chance-adjusted
-        // agreement.
-        if (divisor == 0) return 1.0;
+        // A zero divisor only occurs when both clusterings agree on every pair (all pairs joined in
+        // both, or separated in both), so it is reported as 0.0.
+        if (divisor == 0) return 0.0;
         
         return 1 - ((cps.getN11() - t3) / divisor);
     }
