@@ -6,7 +6,9 @@ import org.junit.Test;
 
 import de.teltadex.algo.clustering.Clustering;
 import de.teltadex.algo.clustering.TwoCliques;
+import de.teltadex.algo.clustering.comparison.graphbased.counting.AdjustedRandGraphExt;
 import de.teltadex.algo.clustering.comparison.graphbased.informationTheory.FredJainGraphExt;
+import de.teltadex.algo.clustering.comparison.nodebased.counting.AdjustedRand;
 import de.teltadex.algo.clustering.comparison.nodebased.counting.Rand;
 import de.teltadex.algo.clustering.comparison.nodebased.informationTheory.FredJain;
 
@@ -30,5 +32,12 @@ public class ComparatorTest {
 		Graph g = TwoCliques.graph();
 		g.createNode();
 		assertEquals(0.0, new FredJainGraphExt(TwoCliques.S(g), TwoCliques.S(g)).getValue(), 1e-9);
+	}
+
+	@Test
+	public void adjustedRandOfSingletonsWithThemselvesIsZero() {
+		Clustering s = TwoCliques.S(TwoCliques.graph());
+		assertEquals(0.0, new AdjustedRandGraphExt(s, s).getValue(), 1e-9);
+		assertEquals(0.0, new AdjustedRand(s, s).getValue(), 1e-9);
 	}
 }

@@ -25,8 +25,9 @@ public class AdjustedRandGraphExt implements Comparator{
 		double t2 = ccps.getE11() + ccps.getE01();
 		// This is the expected e11 under chance; for t1 = 4, t2 = 6 and 12 pairs it is 2.
 		double t3 = t1*t2/ccps.getNumberOfAllConnectedPairs();
-		// A zero denominator is reported as 1 instead of dividing by zero.
-		if((0.5*(t1 + t2) - t3) == 0) return 1;
+		// A zero denominator only occurs when both clusterings agree on every edge (all intra-cluster
+		// in both, or all inter-cluster in both), so it is reported as 0 instead of dividing by zero.
+		if((0.5*(t1 + t2) - t3) == 0) return 0;
 		else return 1-((ccps.getE11()-t3)/(0.5*(t1 + t2) - t3));
 	}
 
