@@ -16,7 +16,7 @@ import y.view.Graph2D;
 public class EquiPartitionModule extends ClusteredGraphModule {
 
 	/** The ID of this module. */
-	private static final String ID = "Gaussian Randomgraph";
+	private static final String ID = "EquiPartition Randomgraph";
 
 	/**
 	 * Standard constructor.
