@@ -133,4 +133,19 @@ public class ClusteringIOTest {
 		assertEquals(8, h.N());
 		assertEquals(A, partition(new NodeColorizer().extract(h, false)));
 	}
+
+	/** A file with four clusterings opens and is drawn (ReadModule shows the first three). */
+	@Test
+	public void readModuleOpensAFileWithFourClusterings() throws Exception {
+		Drawing.register();
+		Clustering a = TwoCliques.A(drawnGraph());
+		String file = folder.newFile("four.graphml").getPath();
+		new ClusteringIOHandler().write(new LinkedList<Clustering>(Arrays.asList(a, a, a, a)), file);
+
+		Graph2D h = new Graph2D();
+		Drawing.answerFileChooser(new File(file));
+		new ReadModule().start(h);
+		assertEquals(13, h.E());
+		assertEquals(A, partition(new NodeColorizer().extract(h, false)));
+	}
 }

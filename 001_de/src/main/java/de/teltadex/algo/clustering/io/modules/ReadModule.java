@@ -21,8 +21,7 @@ import y.view.Graph2D;
 public class ReadModule extends MultiVisualizingModule {
 
   /**
-   * Also the length of the result array, so a file holding more clusterings than this cannot be
-   * copied out.
+   * Also the length of the result array; clusterings of a file past this number are not shown.
    */
   private static final int CLUSTERINGS = 3;
 
@@ -52,12 +51,14 @@ public class ReadModule extends MultiVisualizingModule {
 
       // treat the graph as unembedded if first and last node share a position
       boolean hasEmbedding = true;
-      // An empty file leaves no first node, so this lookup has nothing to work on.
-      YPoint first = toCluster.getCenter(toCluster.firstNode());
-      YPoint last = toCluster.getCenter(toCluster.lastNode());
+      // An empty file leaves no first node, so the lookup is skipped then.
+      if (toCluster.firstNode() != null) {
+        YPoint first = toCluster.getCenter(toCluster.firstNode());
+        YPoint last = toCluster.getCenter(toCluster.lastNode());
 
-      if (first.x == last.x && first.y == last.y) {
-        hasEmbedding = false;
+        if (first.x == last.x && first.y == last.y) {
+          hasEmbedding = false;
+        }
       }
 
       // Only the first clustering gets laid out, and the file must hold at least one.
@@ -71,7 +72,7 @@ public class ReadModule extends MultiVisualizingModule {
       Clustering[] result = new Clustering[CLUSTERINGS];
 
       // Slots past the number read stay null.
-      for (int i = 0; i < clusterings.size(); i++) {
+      for (int i = 0; i < Math.min(clusterings.size(), result.length); i++) {
         result[i] = clusterings.get(i);
       }
 
