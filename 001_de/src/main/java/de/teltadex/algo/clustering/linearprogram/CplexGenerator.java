@@ -622,7 +622,7 @@ public class CplexGenerator {
 		IloNumVar Yil;
 		Node[] vertices = graph.getNodeArray();
 		int k = Math.min(maxClustCount, vertices.length);
-		for (int i = 0; i < vertices.length; i++) {
+		for (int i = 0; i < k; i++) {
 			// Fixing Y(i,l)=1 for every l<i leaves node i only slots l>=i. Node 0 gets no fixes,
 			// and node 2 loses slots 0 and 1. The condition l<k keeps l within the generated
 			// slots.
