@@ -82,7 +82,7 @@ public class ExactModularityLPSolve extends LPSolveAlgorithm {
 				// getPos gives a 0-based index, whereas the generator uses getPos+1 as the LPSolve
 				// column; this works only if the solution array is 0-based, one entry per column.
 				int ij = LPSolveGenerator.getPos(i, j, n);
-				// Exact comparison with no tolerance, the same as the Cplex variant.
+				// Exact comparison: lp_solve rounds integer columns in its solution, so values are 0 or 1.
 				if ((metricModel && solution[ij] <= 0.)
 							|| (!metricModel && solution[ij] >= 1.)) {
 						clustering.merge(nodes[i], nodes[j]);
