@@ -82,8 +82,8 @@ public class ExactModularityTunedCplex extends CplexAlgorithm {
 					double value = cplex.getValue(var);
 
 					// metric model: distance 0 means same cluster; equivalence model: 1 means same cluster
-					if ((metricModel && value <= 0.0) 
-							|| (!metricModel && value >= 1.0)) {
+					if ((metricModel && Math.round(value) <= 0) 
+							|| (!metricModel && Math.round(value) >= 1)) {
 						clustering.merge(nodes[i], nodes[j]);
 					}
 				} catch (IloCplex.UnknownObjectException uoe) {
