@@ -20,9 +20,13 @@ public abstract class LPSolveAlgorithm implements Algorithm {
 		GraphInterpretation myGraphInt =  clustering.getInterpretation();
 		try {
 			LpSolve myLP = createLP(myGraph, myGraphInt);
-			myLP.solve();
-			// The solution array is cloned, so run works on its own copy.
-			run(clustering, myLP.getPtrVariables().clone());
+			try {
+				myLP.solve();
+				// The solution array is cloned, so run works on its own copy.
+				run(clustering, myLP.getPtrVariables().clone());
+			} finally {
+				myLP.deleteLp();
+			}
 		} 
 		catch (LpSolveException e) {
 			StringBuffer cache = new StringBuffer();
