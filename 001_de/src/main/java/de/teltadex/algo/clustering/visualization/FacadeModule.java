@@ -110,7 +110,7 @@ public abstract class FacadeModule extends YModule {
 		// do the actual work
 		core();
 		// if there are no groups and they should be kept, fake them in.
-		if (!hierarchy.containsGroups()&&keepGroups) new Grouping().fakeVisualize(grouping);
+		if (hierarchy!=null&&!hierarchy.containsGroups()&&keepGroups) new Grouping().fakeVisualize(grouping);
 		// update the view
 		graph.fitGraph2DView();
 		graph.updateViews();
