@@ -31,7 +31,9 @@ public class Shapifier extends EdgeWeightVisualizer implements Graph2DExtractor 
 			}
 			type++;
 		}
-		graph.getCurrentView().updateView();
+		if (graph.getCurrentView() != null) {
+			graph.getCurrentView().updateView();
+		}
 	}
 	
 	private void filter(ShapeNodeRealizer snr, int type) {
