@@ -419,7 +419,7 @@ public class Blondel extends DynamicClusteringAlgorithm
 			Node[] badNodes = currentClustering.getGraph()
 					.getNodeArray();
 
-			while (currentBestImprovement > 0.000000001) {
+			while (currentBestImprovement > 0.0000001) {
 				currentBestImprovement = bestNeighborsForEveryOne(currentLevel,
 						badNodes);
 			}
