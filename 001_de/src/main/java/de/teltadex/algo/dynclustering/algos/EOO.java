@@ -357,11 +357,16 @@ public class EOO extends DynamicClusteringAlgorithm {
                         clusterAdjacency.get(cc2.active()).put(newCluster,0.0);
                         cc2.next();
                     }
-                    // Only the entries touching the new cluster are changed; the entries of
-                    // homeCluster keep the weight of v's edges.
+                    // The entries touching the new cluster gain the weight of v's edges, and the
+                    // entries of homeCluster lose it.
                     EdgeCursor ec2 = v.edges();
                     while(ec2.ok()) { // recompute C_a w.r.t. newCluster
                         Cluster adjCluster=clustering.getCluster(ec2.edge().opposite(v));
+                        Cluster oldAdjCluster = adjCluster.equals(newCluster) ? homeCluster : adjCluster;
+                        clusterAdjacency.get(homeCluster).put(oldAdjCluster,
+                                clusterAdjacency.get(homeCluster).get(oldAdjCluster)- gi.getWeight( ec2.edge()) );
+                        clusterAdjacency.get(oldAdjCluster).put(homeCluster,
+                                clusterAdjacency.get(oldAdjCluster).get(homeCluster)- gi.getWeight( ec2.edge()) );
                         clusterAdjacency.get(newCluster).put(adjCluster,
                                 clusterAdjacency.get(newCluster).get(adjCluster)+ gi.getWeight( ec2.edge()) );
                         clusterAdjacency.get(adjCluster).put(newCluster,
