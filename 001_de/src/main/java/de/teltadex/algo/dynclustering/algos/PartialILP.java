@@ -99,11 +99,14 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 
 	@Override
 	protected void edgeRemovalEvent(boolean before, Edge edge) {
-		// Acts only on the notice before removal, while the edge is still in the graph for the
-		// strategy to inspect.
+		// The strategy is notified before removal, while the edge is still in the graph for it
+		// to inspect. The re-solve runs after removal.
 		if (before) {
 			timer.start();
 			subsetStrategy.onEdgeRemoval(edge);
+			timer.stop();
+		} else {
+			timer.start();
 			freeNodes();
 			this.run();
 			timer.stop();
@@ -429,8 +432,9 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 			// Example: n=3 and k=2 give 3 pair columns plus 6 node-cluster columns, so 9 in all.
 			int varNumber = n * (n - 1) / 2 + n * k;
 			double[] coefficients = PartialLpSolveGenerator.makeCoefficientsArray(varNumber);
+			LpSolve lp = null;
 			try {
-				LpSolve lp = PartialLpSolveGenerator.makeMetricLp(varNumber, coefficients);
+				lp = PartialLpSolveGenerator.makeMetricLp(varNumber, coefficients);
 				lp = PartialLpSolveGenerator.addMetricNodeTripleConstraints(lp, coefficients, n, k);
 				lp = PartialLpSolveGenerator.addMetricNodePairClusterConstraints(lp, coefficients, n, k);
 				lp = PartialLpSolveGenerator.addMetricUniquenessConstraints(lp, coefficients, n, k);
@@ -473,14 +477,18 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 				}
 			} catch (LpSolveException ex) {
 				ex.printStackTrace();
+			} finally {
+				if (lp != null)
+					lp.deleteLp();
 			}
 		} else if (variant == Variant.Merge) {
 			// Adds a block for cluster pairs after the node-cluster block, and offset2 below
 			// points at its start.
 			int varNumber = n * (n - 1) / 2 + n * k + (k - 1) * k;
 			double[] coefficients = PartialLpSolveGenerator.makeCoefficientsArray(varNumber);
+			LpSolve lp = null;
 			try {
-				LpSolve lp = PartialLpSolveGenerator.makeMetricLp(varNumber, coefficients);
+				lp = PartialLpSolveGenerator.makeMetricLp(varNumber, coefficients);
 
 				lp = PartialLpSolveGenerator.addMetricNodeTripleConstraints(lp, coefficients, n, k);
 				lp = PartialLpSolveGenerator.addMetricNodePairClusterConstraints(lp, coefficients, n, k);
@@ -540,6 +548,9 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 				}
 			} catch (LpSolveException ex) {
 				ex.printStackTrace();
+			} finally {
+				if (lp != null)
+					lp.deleteLp();
 			}
 		}
 	}

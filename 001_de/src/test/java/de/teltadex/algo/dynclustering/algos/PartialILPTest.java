@@ -51,4 +51,27 @@ public class PartialILPTest {
 						assertEquals(solver + "/" + variant + " on " + (i + 1) + "," + (j + 1), i / 4 == j / 4, c.belongToSameCluster(v[i], v[j]));
 			}
 	}
+
+	@Test
+	public void resolvesAfterAnEdgeIsRemoved() {
+		// triangle 1-2-3 with 4 joined to 1 and 2, the path 4-5-6 and the edge 1-5: the optimum
+		// is {1,2,3,4},{5,6}; without the edge 1-5 it is {1,2,3},{4,5,6}
+		int[][] edges = { { 0, 1 }, { 0, 2 }, { 0, 3 }, { 0, 4 }, { 1, 2 }, { 1, 3 }, { 3, 4 }, { 4, 5 } };
+		int[] after = { 0, 0, 0, 1, 1, 1 };
+		for (PartialILP.Solver solver : PartialILP.Solver.values())
+			for (PartialILP.Variant variant : PartialILP.Variant.values()) {
+				Growing g = new Growing();
+				PartialILP alg = new PartialILP(g, solver, PartialILP.Objective.Modularity, variant, new BreakUpStrategy());
+				Node[] v = new Node[6];
+				for (int i = 0; i < 6; i++)
+					v[i] = g.createNode();
+				for (int[] e : edges)
+					g.createEdge(v[e[0]], v[e[1]]);
+				g.removeEdge(v[0].getEdge(v[4]));
+				Clustering c = alg.getClustering();
+				for (int i = 0; i < 6; i++)
+					for (int j = i + 1; j < 6; j++)
+						assertEquals(solver + "/" + variant + " on " + (i + 1) + "," + (j + 1), after[i] == after[j], c.belongToSameCluster(v[i], v[j]));
+			}
+	}
 }
