@@ -719,8 +719,8 @@ public class TDRandNStaticBlondel extends DynamicClusteringAlgorithm {
 		if (!isFirstGraph) {
 			// Rand pairs are weighted by alpha over the number of unordered survivor pairs,
 			// 2/(s*(s-1)). Example: alpha 0.5 and 5 survivors give 0.5*2/20 = 0.05. At most one
-			// survivor makes the denominator zero.
-			randNormFactor = alpha * 2 / (survivingNodes * (survivingNodes-1.0));
+			// survivor leaves no pairs, so the factor is 0.
+			randNormFactor = survivingNodes > 1 ? alpha * 2 / (survivingNodes * (survivingNodes-1.0)) : 0;
 			System.out.println("Using rand factor " + randNormFactor + " and adding to edge weights now.");
 			
 			addRandWeights(currentLevel, oldClustering, originalLevel);
