@@ -665,6 +665,10 @@ public class TDStaticBlondel extends DynamicClusteringAlgorithm {
 					}
 				}
 			}
+			//without intersecting pairs all Rand weights are zero, so divide by one as on the first graph
+			if (mIntersect == 0) {
+				mIntersect = 1;
+			}
 			//normalize rand difference for normalized rand distance, hence divide by # of intersecting pairs
 			incrementalRand /= mIntersect;
 		} else {

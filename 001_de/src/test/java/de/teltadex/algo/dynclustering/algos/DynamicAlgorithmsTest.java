@@ -86,4 +86,28 @@ public class DynamicAlgorithmsTest {
 		}
 		assertEquals(3, steps);
 	}
+
+	@Test
+	public void tdStaticBlondelClustersWhenEveryEdgeIsNew() throws Exception {
+		// step 1: node 1 alone; step 2: the other nodes and all TwoCliques edges arrive
+		List<String> events = new ArrayList<String>(Arrays.asList("createNode,1", "timeStep"));
+		for (int k = 2; k <= 8; k++)
+			events.add("createNode," + k);
+		for (EdgeCursor ec = TwoCliques.graph().edges(); ec.ok(); ec.next()) {
+			String e = (ec.edge().source().index() + 1) + "," + (ec.edge().target().index() + 1);
+			events.add("createEdge," + e);
+			events.add("changeWeight," + e + ",1.0");
+		}
+		events.add("timeStep");
+		File file = tmp.newFile("events.txt");
+		Files.write(file.toPath(), events);
+
+		EvaluationFrontend2 frontend = new EvaluationFrontend2();
+		frontend.useTDStaticBlondel(true, 1, 1, 0.5);
+		DynamicGraph graph = new EmailFileImporter(1).importFile(file.getPath());
+		DynamicClusteringAlgorithm algo = frontend.selectedAlgos.get(0).getAlgorithm(graph);
+		while (graph.hasNextChange())
+			graph.nextChange();
+		assertEquals(0.423077, algo.getQuality(new Modularity.Factory()), 1e-6);
+	}
 }
