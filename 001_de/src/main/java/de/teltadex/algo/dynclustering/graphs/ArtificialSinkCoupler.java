@@ -54,8 +54,9 @@ public class ArtificialSinkCoupler extends SuperGraphCoupler{
 	@Override
 	public void onGraphEvent(GraphEvent ev){
 		super.onGraphEvent(ev);
-		// New sub graph nodes are also joined to the sink after the superclass has mirrored them.
-		if(ev.equals((byte)0))
+		// New sub graph nodes are also joined to the sink, once it exists, after the superclass has
+		// mirrored them.
+		if(s!=null && ev.getGraph().equals(subGraph) && ev.getType()==(byte)0)
 		{
 			Node u_=(Node)ev.getData();
 			addEdge(s,super2subNodes.getKey(u_));
