@@ -48,8 +48,8 @@ public class CombineNodeCursor implements NodeCursor{
 	public void next() {
 		if(!currentCursor.ok())
 			currentCursor=listIterator.next();
-		
-		currentCursor.next();
+		else
+			currentCursor.next();
 	}
 
 	public boolean ok() {
