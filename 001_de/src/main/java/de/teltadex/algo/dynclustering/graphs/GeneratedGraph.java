@@ -74,7 +74,7 @@ public class GeneratedGraph extends DynamicGraph{
 			}
 			
 			//in case of a set-reference-cluster Operation we recursively move on to the next operation:
-			return nextChange();
+			return jIter.hasNext() && nextChange();
 		}
 		return false;
 	}
