@@ -91,26 +91,26 @@ public class SuperGraphCoupler implements GraphListener, GraphInterpretationList
 		// Changes to the sub graph are copied into the super graph; byte codes 0, 2, 1 and 4 stand
 		// for node created, node removed, edge created and edge removed.
 		if(ev.getGraph().equals(subGraph)){// ^S modification 
-			if(ev.equals((byte)0)){
+			if(ev.getType()==(byte)0){
 				Node u_=(Node)ev.getData();
 				
 				Node u=superGraph.createNode();
-				super2subNodes.put(u_,u);
+				super2subNodes.put(u,u_);
 			}
-			else if(ev.equals((byte)2)){
+			else if(ev.getType()==(byte)2){
 				Node u_=(Node)ev.getData();
 				Node u=super2subNodes.getKey(u_);
 				superGraph.removeNode(u);
 				super2subNodes.removeKey(u);
 			}
-			else if(ev.equals((byte)1)){
+			else if(ev.getType()==(byte)1){
 				Edge u_v_=(Edge)ev.getData();
 				Node u=super2subNodes.getKey(u_v_.source());
 				Node v=super2subNodes.getKey(u_v_.target());
 				Edge uv=superGraph.createEdge(u,v);
 				super2subEdges.put(uv,u_v_);
 			}
-			else if(ev.equals((byte)4)){
+			else if(ev.getType()==(byte)4){
 				Edge u_v_=(Edge)ev.getData();
 				Edge uv=super2subEdges.getKey(u_v_);
 				superGraph.removeEdge(uv);
@@ -145,10 +145,11 @@ public class SuperGraphCoupler implements GraphListener, GraphInterpretationList
 		return uv;
 	}
 	/**
-	 * Edge is not entered in super2subEdges.
+	 * Edge that exists only in the super graph, marked by mapping it to itself.
 	 */
 	public Edge addEdge(Node u,Node v){
 		Edge uv=superGraph.createEdge(u,v);
+		super2subEdges.put(uv, uv);
 		return uv;
 	}
 	
