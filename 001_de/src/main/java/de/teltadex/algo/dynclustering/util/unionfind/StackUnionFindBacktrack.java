@@ -49,12 +49,14 @@ public class StackUnionFindBacktrack<T> extends HashUnionFind<T> implements Unio
 				T parent = getParent(anElement);
 				Stack<T> parentStack = stackMap.get(parent);
 				Stack<T> tempStack = new Stack<T>();
-				// This rebuilds the parent's stack so that the removed element's top child takes
-				// its exact slot, keeping the join order intact for later splits.
+				// This rebuilds the parent's stack so that the removed element's top child, if any,
+				// takes its exact slot, keeping the join order intact for later splits.
 				while(!parentStack.isEmpty()) {
 					if(parentStack.peek().equals(anElement)) {
 						parentStack.pop();
-						tempStack.push(firstChild);
+						if (!firstChild.equals(anElement)) {
+							tempStack.push(firstChild);
+						}
 					} else {
 						tempStack.push(parentStack.pop());
 					}
@@ -62,16 +64,30 @@ public class StackUnionFindBacktrack<T> extends HashUnionFind<T> implements Unio
 				while(!tempStack.isEmpty()) {
 					parentStack.push(tempStack.pop());
 				}
+				if (!firstChild.equals(anElement)) {
+					parentMap.put(firstChild, parent);
+					handOverChildren(stack, firstChild);
+				}
 			} else {
 				// When a root is removed, its latest child takes over as a new root; the remaining
-				// children stay on the removed element's stack.
+				// children are handed over to it.
 				makeRoot(firstChild);
+				handOverChildren(stack, firstChild);
 			}
 		}	
 		stackMap.remove(anElement);
 		parentMap.remove(anElement);
 	}
 	
+
+	private void handOverChildren(Stack<T> stack, T newParent) {
+		Stack<T> newStack = stackMap.get(newParent);
+		for (int i = 1; i < stack.size(); i++) {
+			T child = stack.get(i);
+			parentMap.put(child, newParent);
+			newStack.push(child);
+		}
+	}
 
 	public void append(T parent, T child) {
 		parentMap.put(child, parent);
