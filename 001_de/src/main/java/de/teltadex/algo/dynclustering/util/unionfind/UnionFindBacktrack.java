@@ -23,7 +23,7 @@ public class UnionFindBacktrack<T> extends UnionFind<T> implements
 			if(!isSingleton(rep)){
 				T newRep = backtrack(rep);
 				backtrackCompletely(newRep);
-				backtrack(rep);
+				backtrackCompletely(rep);
 			}
 		}
 		
