@@ -35,9 +35,11 @@ public abstract class UndirectedGraph extends GraphInterpretation {
       
       EdgeCursor ec= n.outEdges();
       while (ec.ok()) {
-         // Adds the adjacency of the edge's endpoints, not 1, so with parallel edges each edge
-         // adds the full multiplicity again.
-         result+= getAdjacency(ec.edge().source(), ec.edge().target());
+         // Adds the adjacency of the edge's endpoints, not 1, so only the first of several
+         // parallel edges contributes, as the adjacency already holds the full multiplicity.
+         if (isFirstEdgeTo(n, ec.edge())) {
+            result+= getAdjacency(ec.edge().source(), ec.edge().target());
+         }
          ec.next();
       }
       
@@ -46,12 +48,23 @@ public abstract class UndirectedGraph extends GraphInterpretation {
 	 Edge edge= ec1.edge();
 	 // A loop is both an out and an in edge; skipping it here stops it being counted a second
 	 // time.
-	 if (edge.source() != edge.target()) {
+	 if (edge.source() != edge.target() && isFirstEdgeTo(n, edge)) {
             result+= getAdjacency(ec1.edge().source(), ec1.edge().target());
          }
          ec1.next();
       }
       return result;
+   }
+
+   /** returns true if e is the first edge at n that leads to the opposite node of e */
+   private static boolean isFirstEdgeTo(Node n, Edge e) {
+      Node other= e.opposite(n);
+      for (EdgeCursor c= n.edges(); c.ok(); c.next()) {
+         if (c.edge().opposite(n) == other) {
+            return c.edge() == e;
+         }
+      }
+      return true;
    }
    
    /**
