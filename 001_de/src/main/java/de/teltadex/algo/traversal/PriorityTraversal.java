@@ -19,7 +19,7 @@ public abstract class PriorityTraversal extends BFSLikeBase {
 	
 	@Override
 	protected Node dequeue() {
-		final Node u = queue.remove();
+		final Node u = super.dequeue();
 		priority.onDequeue(u);
 		return u;
 	}
