@@ -16,6 +16,7 @@ public class DistanceBeforeDegreePriority extends DistanceDegreePriority {
 
 	@Override
 	public void onReset() {
+		super.onReset();
 		// Reread n on each reset so the weight follows the current graph size.
 		distW = GlobalVars.n;
 	}
