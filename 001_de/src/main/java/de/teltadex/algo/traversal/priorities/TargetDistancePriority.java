@@ -53,7 +53,11 @@ public class TargetDistancePriority implements TraversalPriority {
 	}
 
 	@Override
-	public void onReset() {}
+	public void onReset() {
+		for (final NodeCursor nc = target.getGraph().nodes(); nc.ok(); nc.next()){
+			distance.put(nc.node(), Double.POSITIVE_INFINITY);
+		}
+	}
 
 	@Override
 	public void onTraverse(Edge uv) {
@@ -62,9 +66,11 @@ public class TargetDistancePriority implements TraversalPriority {
 		
 		final double uDistance = distance.get(u);
 		
-		// The value is overwritten on every traversal, even when the new sum is larger than the
-		// stored one.
-		distance.put(v, uDistance + omega.getWeight(uv));	
+		// The value is only overwritten when the new sum is smaller than the stored one.
+		final double newDistance = uDistance + omega.getWeight(uv);
+		final Double vDistance = distance.get(v);
+		if (vDistance == null || newDistance < vDistance)
+			distance.put(v, newDistance);	
 	}
 
 	@Override
