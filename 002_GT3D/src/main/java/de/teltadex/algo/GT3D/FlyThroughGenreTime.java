@@ -1385,6 +1385,7 @@ private	Vector3f tempRotAxis = new Vector3f(0, 1, 0);
 			.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		dynamicParentGroup
 			.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		scene.addChild(dynamicParentGroup);
 
 		dynamicStuffBG = new BranchGroup();
 		dynamicStuffBG.setCapability(BranchGroup.ALLOW_DETACH);
@@ -1454,7 +1455,7 @@ private	Vector3f tempRotAxis = new Vector3f(0, 1, 0);
 		} else if (e.getKeyChar() == 'n') {
 			printCameraStats();
 		} else if (e.getKeyChar() == 't') {
-			// Toggles playback. Opening navFile failing, or closing it, is silently ignored.
+			// Toggles playback. If navFile cannot be opened, playback stays off.
 			// Playback starts from the top of the file each time.
 			tourPlay();
 			tourCounter = 0;
@@ -1465,6 +1466,9 @@ private	Vector3f tempRotAxis = new Vector3f(0, 1, 0);
 				else
 					statsRead.close();
 			} catch (IOException e1) {
+				System.err.println("HILFEEEEEEEEEEE " + e1.getMessage());
+				playOn = false;
+				statsRead = null;
 			}
 		} else if (e.getKeyChar() == 'z') {
 			tourRecord();
@@ -1735,7 +1739,8 @@ private	Vector3f tempRotAxis = new Vector3f(0, 1, 0);
 
 	public void mouseDragged(MouseEvent m) {
 		Point mousePoint = m.getPoint();
-		Vector2d aim = new Vector2d(mousePoint.x - refX, mousePoint.y - refY);
+		Vector2d aim = new Vector2d(mousePoint.x + canvasTopLeft.getX()
+			- refX, mousePoint.y + canvasTopLeft.getY() - refY);
 		// Dead zone: offsets under aimTolerance pixels give no rotation. Beyond it, the vector is
 		// shortened by exactly 22 pixels, so steering starts smoothly from zero. Worked example:
 		// an offset of 100 px acts as 78 px.

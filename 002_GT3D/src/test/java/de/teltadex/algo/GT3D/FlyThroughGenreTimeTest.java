@@ -2,6 +2,9 @@ package de.teltadex.algo.GT3D;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Map;
 
 import javax.vecmath.Vector3f;
@@ -34,6 +37,26 @@ public class FlyThroughGenreTimeTest {
 			}
 			assertEquals(32, fly.edgeToCylinder.size());
 			assertEquals(3, fly.allHeads.size());
+		} finally {
+			fly.dispose();
+		}
+	}
+
+	/**
+	 * The canvas sits at screen (200, 150); a drag at the canvas centre (300, 200) is on the
+	 * reference point, so like a move it gives no turn.
+	 */
+	@Test
+	public void dragAtCanvasCentreGivesNoTurn() {
+		FlyThroughGenreTime fly = new FlyThroughGenreTime();
+		try {
+			fly.canvasTopLeft = new Point(200, 150);
+			fly.refX = 200 + 300;
+			fly.refY = 150 + 200;
+			fly.mouseDragged(new MouseEvent(fly, MouseEvent.MOUSE_DRAGGED, 0,
+					InputEvent.BUTTON1_DOWN_MASK, 300, 200, 0, false));
+			assertEquals(0, fly.mX, 0);
+			assertEquals(0, fly.mY, 0);
 		} finally {
 			fly.dispose();
 		}
