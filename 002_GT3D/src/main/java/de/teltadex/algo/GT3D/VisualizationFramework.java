@@ -230,6 +230,9 @@ public class VisualizationFramework extends JFrame implements ActionListener,
 					statsRead.close();
 				}
 			} catch (IOException e1) {
+				System.err.println("HILFEEEEEEEEEEE " + e1.getMessage());
+				playOn = false;
+				statsRead = null;
 			}
 			currentPressedKey = 0;
 			return;
