@@ -191,7 +191,8 @@ public class NodeArray implements Iterable<Node> {
 		NodeArrayIterator iterI = new NodeArrayIterator(this,i);
 		while (iterI.hasNext()) {
 			Node u = iterI.next();
-			if(i < size()) {
+			i = u.id;
+			if(i < array.size()-1) {
 				NodeArrayIterator iterJ = new NodeArrayIterator(this,i+1);
 				while(iterJ.hasNext()) {
 					Node v = iterJ.next();
