@@ -2,6 +2,7 @@ package de.teltadex.algo.generator.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 
 public class Combination<E> extends ArrayList<E>{
 	int capacity;
@@ -65,6 +66,11 @@ public class Combination<E> extends ArrayList<E>{
 				&& this.containsAll(other_comb)
 				&& other_comb.containsAll(this);
 		return equal;
+	}
+	
+	@Override
+	public int hashCode() {
+		return new HashSet<E>(this).hashCode();
 	}
 	
 	@Override
