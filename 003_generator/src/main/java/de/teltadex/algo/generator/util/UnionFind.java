@@ -156,11 +156,13 @@ public class UnionFind<Element> {
 		if(adoption) {
 			// With adoption, one child of e takes over e's other children and e's position, so the
 			// rest of the tree stays connected.
+			boolean wasRoot = isRepresentative(e);
+			if(wasRoot) this.parent.remove(e); // a root is its own parent; keep it out of its children
 			Element a = getChildOf(e);
 			if(a!=null) {
 				adopt(e,a);
 				// If e was a root, its adopted child becomes the new root of that set.
-				if(isRepresentative(e)) {
+				if(wasRoot) {
 					this.makeRoot(a);
 				} else {
 					try {
@@ -202,7 +204,7 @@ public class UnionFind<Element> {
 	// Make all children of given element roots
 	private void explode(Element e){
 		for(Element x : this.parent.keySet()) {
-			if(this.parent.get(x)==e) {
+			if(x != e && this.parent.get(x)==e) {
 				this.cut(x);
 			}
 		}		
