@@ -50,7 +50,9 @@ public class BorderColorizer extends EdgeWeightVisualizer implements Graph2DExtr
 			graph.getRealizer(nc.node()).setLineType(LineType.LINE_5);
 			nc.next();
 		}
-		graph.getCurrentView().updateView();
+		if (graph.getCurrentView() != null) {
+			graph.getCurrentView().updateView();
+		}
 	}
 	
 	@Override
