@@ -84,6 +84,8 @@ public class Labeller extends EdgeWeightVisualizer {
 				graph.setLabelText(cl.aMember(), "");
 		}
 		
-		graph.getCurrentView().updateView();
+		if (graph.getCurrentView() != null) {
+			graph.getCurrentView().updateView();
+		}
 	}
 }
