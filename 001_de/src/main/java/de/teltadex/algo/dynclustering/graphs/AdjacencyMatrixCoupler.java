@@ -35,7 +35,7 @@ public class AdjacencyMatrixCoupler implements GraphListener,GraphInterpretation
 	public void onGraphEvent(GraphEvent ev) {
 		byte type=ev.getType();
 		// Only node creation is handled; removed nodes keep their index and matrix slot.
-		if(type==0)// node created
+		if(type==GraphEvent.NODE_CREATION)
 		{
 			int index=matrix.extend();
 			index2Node.put(index,(Node)ev.getData());

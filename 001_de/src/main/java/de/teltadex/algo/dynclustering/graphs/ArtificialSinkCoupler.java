@@ -56,7 +56,7 @@ public class ArtificialSinkCoupler extends SuperGraphCoupler{
 		super.onGraphEvent(ev);
 		// New sub graph nodes are also joined to the sink, once it exists, after the superclass has
 		// mirrored them.
-		if(s!=null && ev.getGraph().equals(subGraph) && ev.getType()==(byte)0)
+		if(s!=null && ev.getGraph().equals(subGraph) && ev.getType()==GraphEvent.NODE_CREATION)
 		{
 			Node u_=(Node)ev.getData();
 			addEdge(s,super2subNodes.getKey(u_));

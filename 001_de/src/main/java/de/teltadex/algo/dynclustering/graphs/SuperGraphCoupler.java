@@ -88,29 +88,28 @@ public class SuperGraphCoupler implements GraphListener, GraphInterpretationList
 	}
 
 	public void onGraphEvent(GraphEvent ev) {
-		// Changes to the sub graph are copied into the super graph; byte codes 0, 2, 1 and 4 stand
-		// for node created, node removed, edge created and edge removed.
+		// Changes to the sub graph are copied into the super graph.
 		if(ev.getGraph().equals(subGraph)){// ^S modification 
-			if(ev.getType()==(byte)0){
+			if(ev.getType()==GraphEvent.NODE_CREATION){
 				Node u_=(Node)ev.getData();
 				
 				Node u=superGraph.createNode();
 				super2subNodes.put(u,u_);
 			}
-			else if(ev.getType()==(byte)2){
+			else if(ev.getType()==GraphEvent.PRE_NODE_REMOVAL){
 				Node u_=(Node)ev.getData();
 				Node u=super2subNodes.getKey(u_);
 				superGraph.removeNode(u);
 				super2subNodes.removeKey(u);
 			}
-			else if(ev.getType()==(byte)1){
+			else if(ev.getType()==GraphEvent.EDGE_CREATION){
 				Edge u_v_=(Edge)ev.getData();
 				Node u=super2subNodes.getKey(u_v_.source());
 				Node v=super2subNodes.getKey(u_v_.target());
 				Edge uv=superGraph.createEdge(u,v);
 				super2subEdges.put(uv,u_v_);
 			}
-			else if(ev.getType()==(byte)4){
+			else if(ev.getType()==GraphEvent.PRE_EDGE_REMOVAL){
 				Edge u_v_=(Edge)ev.getData();
 				Edge uv=super2subEdges.getKey(u_v_);
 				superGraph.removeEdge(uv);
