@@ -57,8 +57,7 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 
 		@Override
 		public DynamicClusteringAlgorithm getAlgorithm(DynamicGraph dynGraph) {
-			PartialILP partialILP = new PartialILP(dynGraph, solver, obj, variant, strategy);
-			return partialILP;
+			return new PartialILP(dynGraph, solver, obj, variant, strategy);
 		}
 	}
 
@@ -383,7 +382,7 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 			lp.setObjFn(coefficients);
 			// Minimized because variables are distances, where 0 means together.
 			lp.setMinim();
-			lp.setVerbose(0);
+			lp.setVerbose(LpSolve.NEUTRAL);
 			lp.solve();
 			double[] solution = lp.getPtrVariables().clone();
 			for (int i = 0; i < poolNodes.size(); i++) {
@@ -439,7 +438,7 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 				lp = PartialLpSolveGenerator.addMetricNodePairClusterConstraints(lp, coefficients, n, k);
 				lp = PartialLpSolveGenerator.addMetricUniquenessConstraints(lp, coefficients, n, k);
 				lp = PartialLpSolveGenerator.addPartialObjectiveFunction(lp, coefficients, n, objF, true, nodes, clusters);
-				lp.setVerbose(0);
+				lp.setVerbose(LpSolve.NEUTRAL);
 
 				// as with Cplex, a model without a solution leaves the pool as it is
 				int status = lp.solve();
@@ -495,7 +494,7 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 				lp = PartialLpSolveGenerator.addMetricNodeClusterPairConstraints(lp, coefficients, n, k);
 				lp = PartialLpSolveGenerator.addMetricClusterTripleConstraints(lp, coefficients, n, k);
 				lp = PartialLpSolveGenerator.addPartialObjectiveFunction(lp, coefficients, n, objF, true, nodes, clusters);
-				lp.setVerbose(0);
+				lp.setVerbose(LpSolve.NEUTRAL);
 
 				lp.solve();
 				double[] solution = lp.getPtrVariables().clone();
@@ -600,15 +599,15 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 						coefficients[ij] = 1;
 						coefficients[ik] = -1;
 						coefficients[jk] = +1;
-						lp.addConstraint(coefficients, 2, 0); // x(i,j) - x(i,k) + x(j,k) >= 0
+						lp.addConstraint(coefficients, LpSolve.GE, 0); // x(i,j) - x(i,k) + x(j,k) >= 0
 						coefficients[ij] = +1;
 						coefficients[ik] = +1;
 						coefficients[jk] = -1;
-						lp.addConstraint(coefficients, 2, 0);
+						lp.addConstraint(coefficients, LpSolve.GE, 0);
 						coefficients[ij] = -1;
 						coefficients[ik] = +1;
 						coefficients[jk] = +1; // -x(i,j) + x(i,k) + x(j,k) >= 0
-						lp.addConstraint(coefficients, 2, 0);
+						lp.addConstraint(coefficients, LpSolve.GE, 0);
 						coefficients[ij] = 0;
 						coefficients[ik] = 0;
 						coefficients[jk] = 0;
@@ -628,15 +627,15 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 						coefficients[ij] = 1;
 						coefficients[ik] = -1;
 						coefficients[jk] = +1;
-						lp.addConstraint(coefficients, 2, 0); // x(i,j) - x(i,k) + x(j,k) >= 0
+						lp.addConstraint(coefficients, LpSolve.GE, 0); // x(i,j) - x(i,k) + x(j,k) >= 0
 						coefficients[ij] = +1;
 						coefficients[ik] = +1;
 						coefficients[jk] = -1;
-						lp.addConstraint(coefficients, 2, 0);
+						lp.addConstraint(coefficients, LpSolve.GE, 0);
 						coefficients[ij] = -1;
 						coefficients[ik] = +1;
 						coefficients[jk] = +1; // -x(i,j) + x(i,k) + x(j,k) >= 0
-						lp.addConstraint(coefficients, 2, 0);
+						lp.addConstraint(coefficients, LpSolve.GE, 0);
 						coefficients[ij] = 0;
 						coefficients[ik] = 0;
 						coefficients[jk] = 0;
@@ -650,7 +649,7 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 					coefficients[ik] = +1;
 				}
 				// each node is assigned to at most one cluster in pool
-				lp.addConstraint(coefficients, 2, cn - 1);
+				lp.addConstraint(coefficients, LpSolve.GE, cn - 1);
 				for (int k = 0; k < cn; k++) {
 					int ik = offset + getPos2(i, k, n) + 1;
 					coefficients[ik] = 0;

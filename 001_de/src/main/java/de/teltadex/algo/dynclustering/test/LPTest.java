@@ -24,12 +24,11 @@ public class LPTest {
 			lps.setObjFn(objFn);
 			// x1 >= x2, i.e.,  x1 - x2 >= 0 
 			double[] constraint = {0, 1, -1};
-			// The value 2 selects a greater-or-equal constraint, giving x1 - x2 >= 0.
-			lps.addConstraint(constraint, 2, 0);
+			lps.addConstraint(constraint, LpSolve.GE, 0);
 			/*
 			 * output
 			 */
-			lps.setVerbose(4);
+			lps.setVerbose(LpSolve.NORMAL);
 			// Only OPTIMAL prints the variables; any other status is printed as an error code.
 			int status = lps.solve();
 			/*
