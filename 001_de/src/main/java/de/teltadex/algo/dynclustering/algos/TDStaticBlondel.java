@@ -782,7 +782,7 @@ public class TDStaticBlondel extends DynamicClusteringAlgorithm {
 						if(theEdge == null) {
 							theEdge = currentLevel.theGraph.createEdge(newN1, newN2);
 							//to avoid NaN without changing the modularity significantly, use the smallest normal double value
-							zeroAugWeight = 2.2250738585072014e-308;
+							zeroAugWeight = Double.MIN_NORMAL;
 							additionalEdges++;
 							newZeroEdges.add(theEdge);
 						} else
