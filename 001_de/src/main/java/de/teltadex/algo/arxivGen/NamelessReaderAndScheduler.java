@@ -275,12 +275,12 @@ public class NamelessReaderAndScheduler {
 			// publication.
 			case 1: //each publication distributes weight 1.0 among its author pairs
 				//N(N-1)/2 comparison pairs, uniform weight per publication:
-				currentWeight = ((double) 2)/((double) (currentAuthorTokens.length*(currentAuthorTokens.length-1)));
+				currentWeight = 2.0/(currentAuthorTokens.length*(currentAuthorTokens.length-1));
 				break;
 			// With 4 authors each author is in 3 pairs, each weighted 1/3, so every author gains
 			// 1. A single author gives 1/0 = infinity, but then no pairs are formed below.
 			case 2: //each author gets weight 1.0 per publication
-				currentWeight = 1.0/((double) (currentAuthorTokens.length-1));
+				currentWeight = 1.0/(currentAuthorTokens.length-1);
 				break;
 			default:
 				break;

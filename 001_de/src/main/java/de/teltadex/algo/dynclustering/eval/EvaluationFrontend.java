@@ -522,8 +522,7 @@ public class EvaluationFrontend {
         // algorithm, index and measure.
         eval.run();
 
-        Results results = eval.getResults();
-        return results;
+        return eval.getResults();
 	}
 
 	/**

@@ -450,9 +450,7 @@ public class EvaluationFrontend2 {
 			
 			this.eval.run();
 			
-			Results rslt = this.eval.getResults();
-		
-			return rslt;
+			return this.eval.getResults();
 		}
 		
 		/**

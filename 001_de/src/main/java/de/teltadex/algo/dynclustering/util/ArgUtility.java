@@ -113,8 +113,7 @@ public Double getDouble(String key) {
 public String getString(String key) {
 	String s = searchArgs(key);
 	String kv[] = s.split(kvSeparator);
-	String value = kv[1];
-	return value;
+	return kv[1];
 }
 
 public ArrayList<Integer> getIntegerList(String key) {
@@ -155,8 +154,7 @@ private String[] parseList(String s) {
 	// The first and last characters are dropped without being checked, so "[1;2]" becomes "1;2";
 	// listSeparator is also used as a regex.
 	s = s.substring(1, s.length() - 1);
-	String[] elements = s.split(listSeparator);
-	return elements;
+	return s.split(listSeparator);
 }
 
 private String searchArgs(String key) {

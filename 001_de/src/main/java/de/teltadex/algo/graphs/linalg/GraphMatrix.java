@@ -147,8 +147,7 @@ public abstract class GraphMatrix extends MatrixAdapter {
 
 			// the first eigenvector determines the order
 			eigenVector.assign((Vector) eigenVectors.first());
-			NodeList orderedList = eigenVector.orderedList();
-			return orderedList;
+			return eigenVector.orderedList();
 		}
 	}
 
@@ -191,8 +190,7 @@ public abstract class GraphMatrix extends MatrixAdapter {
 					spectralDistances.assign(edge, overallDist);
 				}
 			}
-			EdgeList orderedList = spectralDistances.orderedList();
-			return orderedList;
+			return spectralDistances.orderedList();
 		}
 	}
 

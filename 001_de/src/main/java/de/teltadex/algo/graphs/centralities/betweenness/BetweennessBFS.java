@@ -177,7 +177,7 @@ public class BetweennessBFS implements BFSModule {
             Node v = nc.node();
             // Share of w's dependency passed to v: sp(v)/sp(w)·(1+δ(w)); with sp(v)=1, sp(w)=2,
             // δ(w)=3 it gives 2.
-            double d = (double)sp.getInt(v) * (1+nodeDep.getDouble(w)) / sp.getInt(w);
+            double d = sp.getInt(v) * (1+nodeDep.getDouble(w)) / sp.getInt(w);
             nodeDep.setDouble(v, nodeDep.getDouble(v) + d);
             EdgeCursor c = v.edges();
             while(c.ok()) {
