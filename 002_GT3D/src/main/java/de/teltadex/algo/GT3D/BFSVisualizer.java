@@ -122,7 +122,7 @@ public class BFSVisualizer implements Scene3DProvider {
 
         while (vIt.hasNext()) {
             // Get current node (Vertex)
-            Vertex currentNode = (Vertex) (Vertex) vIt.next();
+            Vertex currentNode = (Vertex) vIt.next();
 
             float currentNodeX = Float.parseFloat((String) currentNode
                     .getUserDatum("x")) / 10;
@@ -194,7 +194,7 @@ public class BFSVisualizer implements Scene3DProvider {
         Iterator vIt = theGraph.getVertices().iterator();
         while (vIt.hasNext()) {
             // Get current node (Vertex)
-            Vertex currentNode = (Vertex) (Vertex) vIt.next();
+            Vertex currentNode = (Vertex) vIt.next();
             float currentNodeRadius = 1.0f;
             Vector3f nodeLocation = getNodeLocation(currentNode);
 
@@ -219,7 +219,7 @@ public class BFSVisualizer implements Scene3DProvider {
 
         Iterator eIt = theGraph.getEdges().iterator();
         while (eIt.hasNext()) {
-            Edge currentEdge = (Edge) (Edge) eIt.next();
+            Edge currentEdge = (Edge) eIt.next();
 
             eRoot.addChild(placeEdge(currentEdge, edgeThickness,
                     (Vertex) currentEdge.getEndpoints().getFirst(),
@@ -512,7 +512,7 @@ public class BFSVisualizer implements Scene3DProvider {
             Iterator vertices = theGraph.getVertices().iterator();
 
             while (vertices.hasNext()) {
-                currentVertex = (Vertex) (Vertex) vertices.next();
+                currentVertex = (Vertex) vertices.next();
                 if (nodeToLocation.get(currentVertex).x < xMin)
                     xMin = nodeToLocation.get(currentVertex).x;
                 if (nodeToLocation.get(currentVertex).x > xMax)
@@ -535,7 +535,7 @@ public class BFSVisualizer implements Scene3DProvider {
             // Calculate distance between camera and scene
             posZ = zMax
                     + (Math.max(xRange / 2, yRange / 2) / (Math.tan(Math.PI
-                            / (double) 8)));
+                            / 8)));
 
             result = new Vector3d(posX, posY, posZ);
         }
@@ -561,7 +561,7 @@ public class BFSVisualizer implements Scene3DProvider {
         // Update adjacent edges
         Iterator adjEdges = v.getIncidentEdges().iterator();
         while (adjEdges.hasNext()) {
-            Edge currentEdge = (Edge) (Edge) adjEdges.next();
+            Edge currentEdge = (Edge) adjEdges.next();
             deleteEdge(currentEdge);
             edgeRoot.addChild(placeEdge(currentEdge, edgeThickness,
                     (Vertex) currentEdge.getEndpoints().getFirst(),

@@ -96,14 +96,14 @@ public class BreadthFirstSearchDemo2 implements StepwiseAlgorithm, Scene3DProvid
 
         // removeFirst throws on an empty queue rather than returning null; callers should check
         // finished() before calling this.
-        Vertex currentVertex = (Vertex)candidates.removeFirst();
+        Vertex currentVertex = candidates.removeFirst();
         if (currentVertex == null)
             throw new RuntimeException("unexpected error");
         for (Iterator<Vertex> neighbours = currentVertex.getNeighbors().iterator(); neighbours.hasNext(); ) {
-            Vertex currentNeighbour = (Vertex)neighbours.next();
+            Vertex currentNeighbour = neighbours.next();
             // The visited lookup is unboxed directly, so every neighbour must be a vertex of
             // theGraph registered in init.
-            if (!((Boolean)visited.get(currentNeighbour)).booleanValue()) {
+            if (!visited.get(currentNeighbour).booleanValue()) {
                 candidates.addLast(currentNeighbour);
                 visited.put(currentNeighbour, new Boolean(true));
             }
@@ -114,7 +114,7 @@ public class BreadthFirstSearchDemo2 implements StepwiseAlgorithm, Scene3DProvid
         if (candidates.isEmpty()) {
             // continue with the first vertex of another, not yet visited component
             for (Iterator<Vertex> nodes = theGraph.getVertices().iterator(); nodes.hasNext(); ) {
-                Vertex v = (Vertex)nodes.next();
+                Vertex v = nodes.next();
                 if (!visited.get(v).booleanValue()) {
                     candidates.addLast(v);
                     visited.put(v, new Boolean(true));

@@ -1109,7 +1109,7 @@ private	Vector3f tempRotAxis = new Vector3f(0, 1, 0);
 	private void createCoordinateSystem(BranchGroup objRoot) {
 		float axisRadius = 0.2f;
 
-		float xAxisLength = (float) (tubeLength + 10f);
+		float xAxisLength = tubeLength + 10f;
 		float axisLength = 2 * tubeRadius + 5;
 		float axisConeLength = 1f;
 		float axisConeRadius = 0.5f;
