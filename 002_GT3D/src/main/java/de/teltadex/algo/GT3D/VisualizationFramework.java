@@ -267,38 +267,38 @@ public class VisualizationFramework extends JFrame implements ActionListener,
 
 	// moves the camera along its axes or rotates it, depending on the held key code
 	public void keyEvaluation(int keyNumber) {
-		if (keyNumber == 83)
+		if (keyNumber == KeyEvent.VK_S)
 		{
 			camHeading.getColumn(0, dazuPosition);
 			dazuPosition.scale(-1 * moveSensitivity);
 			camPosition.add(dazuPosition);
-		} else if (keyNumber == 70)
+		} else if (keyNumber == KeyEvent.VK_F)
 		{
 			camHeading.getColumn(0, dazuPosition);
 			dazuPosition.scale(moveSensitivity);
 			camPosition.add(dazuPosition);
-		} else if (keyNumber == 32)
+		} else if (keyNumber == KeyEvent.VK_SPACE)
 		{
 			camHeading.getColumn(1, dazuPosition);
 			dazuPosition.scale(-1 * moveSensitivity);
 			camPosition.add(dazuPosition);
-		} else if (keyNumber == 153)
+		} else if (keyNumber == KeyEvent.VK_LESS)
 		{
 			camHeading.getColumn(1, dazuPosition);
 			dazuPosition.scale(moveSensitivity);
 			camPosition.add(dazuPosition);
-		} else if (keyNumber == 69)
+		} else if (keyNumber == KeyEvent.VK_E)
 		{
 			camHeading.getColumn(2, dazuPosition);
 			dazuPosition.scale(-1 * moveSensitivity);
 			camPosition.add(dazuPosition);
-		} else if (keyNumber == 68)
+		} else if (keyNumber == KeyEvent.VK_D)
 		{
 			camHeading.getColumn(2, dazuPosition);
 			dazuPosition.scale(moveSensitivity);
 			camPosition.add(dazuPosition);
 		}
-		else if (keyNumber == 74)
+		else if (keyNumber == KeyEvent.VK_J)
 		{
 			cosmY = Math.cos(lookSensitivity * -1 * keyRollFactor);
 			sinmY = Math.sin(lookSensitivity * -1 * keyRollFactor);
@@ -307,7 +307,7 @@ public class VisualizationFramework extends JFrame implements ActionListener,
 			camHeading.mul(rotMatY);
 
 			rotMatReset();
-		} else if (keyNumber == 76)
+		} else if (keyNumber == KeyEvent.VK_L)
 		{
 			cosmY = Math.cos(lookSensitivity * 1 * keyRollFactor);
 			sinmY = Math.sin(lookSensitivity * 1 * keyRollFactor);
@@ -316,7 +316,7 @@ public class VisualizationFramework extends JFrame implements ActionListener,
 			camHeading.mul(rotMatY);
 
 			rotMatReset();
-		} else if (keyNumber == 73)
+		} else if (keyNumber == KeyEvent.VK_I)
 		{
 			cosmX = Math.cos(lookSensitivity * -1 * keyRollFactor);
 			sinmX = Math.sin(lookSensitivity * -1 * keyRollFactor);
@@ -325,7 +325,7 @@ public class VisualizationFramework extends JFrame implements ActionListener,
 			camHeading.mul(rotMatX);
 
 			rotMatReset();
-		} else if (keyNumber == 75)
+		} else if (keyNumber == KeyEvent.VK_K)
 		{
 			cosmX = Math.cos(lookSensitivity * 1 * keyRollFactor);
 			sinmX = Math.sin(lookSensitivity * 1 * keyRollFactor);
@@ -334,7 +334,7 @@ public class VisualizationFramework extends JFrame implements ActionListener,
 			camHeading.mul(rotMatX);
 
 			rotMatReset();
-		} else if (keyNumber == 85)
+		} else if (keyNumber == KeyEvent.VK_U)
 		{
 			cosmZ = Math.cos(lookSensitivity * 1 * keyRollFactor);
 			sinmZ = Math.sin(lookSensitivity * 1 * keyRollFactor);
@@ -343,7 +343,7 @@ public class VisualizationFramework extends JFrame implements ActionListener,
 			camHeading.mul(rotMatZ);
 
 			rotMatReset();
-		} else if (keyNumber == 79)
+		} else if (keyNumber == KeyEvent.VK_O)
 		{
 			cosmZ = Math.cos(lookSensitivity * -1 * keyRollFactor);
 			sinmZ = Math.sin(lookSensitivity * -1 * keyRollFactor);
