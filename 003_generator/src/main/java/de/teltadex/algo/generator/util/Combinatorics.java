@@ -87,8 +87,7 @@ public class Combinatorics {
 	public static long binomial(long n, long k) {
 		// Via full factorials, so long overflows beyond n = 20 even when the binomial itself is
 		// small.
-		long result = factorial(n) / (factorial(k) * factorial(n-k));
-		return result;
+		return factorial(n) / (factorial(k) * factorial(n-k));
 	}
 
 	public static long factorial(long n) {

@@ -38,8 +38,7 @@ public class GaussianEstimator {
 			sum += Math.pow(x-mean, 2);
 		}
 		// Population variance, divided by n rather than n-1; an empty collection yields NaN.
-		double variance = sum / c.size();
-		return variance;
+		return sum / c.size();
 	}
 
 	// draws until the value lies within [0, 1]

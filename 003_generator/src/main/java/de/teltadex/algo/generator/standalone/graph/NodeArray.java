@@ -198,7 +198,6 @@ public class NodeArray implements Iterable<Node> {
 					Node v = iterJ.next();
 					pairs.add(new Pair<Node>(u,v));
 				}
-				i++;
 			}
 		}
 		return pairs;
