@@ -86,7 +86,7 @@ public class ElementalOperationOptimizer implements Algorithm{
 			// A new order of indexes into graphNodes is drawn for every pass.
 			randomOrder=ran.nextArray(n);	
 			for (int j=0; (j<n) && (changedNodes < maximumMovements) ; j++)	{
-				if (optimizeNode(aClustering, (Node) graphNodes[randomOrder[j]])) {
+				if (optimizeNode(aClustering, graphNodes[randomOrder[j]])) {
 						changedNodes++;
 						changed = true;
 				}

@@ -6,7 +6,6 @@ import de.teltadex.algo.graphs.linalg.MarkovianGraphMatrix;
 import de.teltadex.algo.math.linalg.generic.Cell1D;
 import de.teltadex.algo.math.linalg.generic.Cell2D;
 import de.teltadex.algo.math.linalg.generic.Matrix;
-import de.teltadex.algo.math.linalg.generic.MatrixAdapter;
 import de.teltadex.algo.math.linalg.generic.Vector;
 import de.teltadex.algo.math.linalg.matrices.VectorMatrix;
 import de.teltadex.algo.math.linalg.vectors.ArrayVector;
@@ -160,7 +159,7 @@ public class MCL implements Algorithm {
 				// count, which no row can exceed.
 				matrix = new ArrayVector.Matrix(normalizedAdjacency);
 				for (int index = 0; index < graph.nodeCount(); index++) {
-					degreeBoundary[index] = (int)graph.nodeCount();
+					degreeBoundary[index] = graph.nodeCount();
 				}
 			}
 
@@ -171,7 +170,7 @@ public class MCL implements Algorithm {
 			// Each round expands, prunes rows to their bound, then inflates and normalizes. There
 			// is no iteration cap; the loop ends only when no entry changes by more than zero.
 			do {
-				recallLastIteration.assign((MatrixAdapter)matrix);
+				recallLastIteration.assign(matrix);
 				((VectorMatrix)matrix).exp(matrixPower);
 				((VectorMatrix)matrix).deg(degreeBoundary);
 				((VectorMatrix)matrix).emphFixNormalize(entryPower, zero);
@@ -181,7 +180,7 @@ public class MCL implements Algorithm {
 			// The transposed copy lets columns be read as rows. The search then follows entries in
 			// both directions, so clusters are the weakly connected parts of the nonzero pattern.
 			VectorMatrix transposedAccess = (VectorMatrix)((VectorMatrix)matrix).getLike();
-			transposedAccess.assignTransposed((MatrixAdapter)matrix);
+			transposedAccess.assignTransposed(matrix);
 			/**
 			 * Collect the connected parts of the graph given by the converged matrix,
 			 * following entries in both directions.
@@ -200,7 +199,7 @@ public class MCL implements Algorithm {
 					// Nodes are marked when pushed, so each node is pushed and added only once.
 					nodesDone[i] = true;
 					while (!nodesToTraverse.isEmpty()) {
-						int index = ((Integer)nodesToTraverse.pop()).intValue();
+						int index = nodesToTraverse.pop().intValue();
 						Vector row = ((VectorMatrix)matrix).getRow(index);
 
 						

@@ -61,9 +61,9 @@ public class InterClusterConductance extends ClusterBufferedIndex<double[]> {
 			double disc = 2.0d * IW + OW;
 			double concomp = 2.0d*clustering.getOverAllWeight() - disc;
 			if( disc < concomp){
-				phi = getClustering().getBorderWeight(aCluster) / (double) disc;
+				phi = getClustering().getBorderWeight(aCluster) / disc;
 			}else{
-				phi = getClustering().getBorderWeight(aCluster) / (double) concomp;
+				phi = getClustering().getBorderWeight(aCluster) / concomp;
 			}
 		}
 		// Stored as 1 - phi, so a higher value means a weaker cut.
@@ -81,9 +81,9 @@ public class InterClusterConductance extends ClusterBufferedIndex<double[]> {
 			double disc = 2.0d * IW + OW;
 			double concomp = 2.0d * clustering.getGraph().edgeCount() - disc;
 			if( disc < concomp ){
-				phi = getClustering().getBorderEdgeCount(aCluster) / (double) disc;
+				phi = getClustering().getBorderEdgeCount(aCluster) / disc;
 			}else{
-				phi = getClustering().getBorderEdgeCount(aCluster) / (double) concomp;
+				phi = getClustering().getBorderEdgeCount(aCluster) / concomp;
 			}
 		}
 		result[UNWEIGHTED_INDEX] = 1.0d - phi;

@@ -30,7 +30,7 @@ public class BorderColorizer extends EdgeWeightVisualizer implements Graph2DExtr
 		ColorProvider randomColors = new ColorProvider();
 		GYCursor<Cluster> cc = clustering.clusters();
 		while (cc.ok()) {
-			Cluster clus = (Cluster)cc.active();
+			Cluster clus = cc.active();
 			// Each cluster gets its own random color; extract reads clusters back by this line
 			// color.
 			Color m = (trivial)? ColorProvider.black : randomColors.randomColorRGB();

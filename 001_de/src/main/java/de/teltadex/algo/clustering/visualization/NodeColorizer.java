@@ -24,7 +24,7 @@ public class NodeColorizer extends EdgeWeightVisualizer implements Graph2DExtrac
 		// Every cluster gets a fresh random colour; two clusters may get the same one, and extract
 		// would then merge them.
 		for (GYCursor<Cluster> cc = clustering.clusters(); cc.ok(); cc.next()) {
-			Cluster clus = (Cluster) cc.active();
+			Cluster clus = cc.active();
 			Color m = randomColors.randomColorRGB();
 			NodeCursor nc = clus.members();
 			while (nc.ok()) {

@@ -297,7 +297,7 @@ public class Blondel implements Algorithm {
 			// levels below it.
 			while(i <= levelToHierarchyLevel.size()-2) {
 				Cluster theCluster = levelToHierarchyLevel.get(i).theClustering.getCluster(theNode);
-				theNode = (Node) levelToHierarchyLevel.get(i).clusterToNextLevelNode.get(theCluster);
+				theNode = levelToHierarchyLevel.get(i).clusterToNextLevelNode.get(theCluster);
 				i++;
 			}
 			// The final assignment is the index of the node in the highest contracted level, one
@@ -525,7 +525,7 @@ public class Blondel implements Algorithm {
 				
 				//update neighborhood of the remaining clusters
 				for(final Cluster invalidCluster: myOracle.invalidOldClusters()) {
-					Node invalidNode = (Node) lastHl.clusterToNextLevelNode.get(invalidCluster);
+					Node invalidNode = lastHl.clusterToNextLevelNode.get(invalidCluster);
 					//contract cluster to edges
 					HashMap<Node, Double> adjacenciesN = new HashMap<Node, Double>();
 					NodeCursor nc1 = invalidCluster.members();
@@ -534,7 +534,7 @@ public class Blondel implements Algorithm {
 						while(ec.ok()) {
 							double tmp = lastHl.theClustering.getInterpretation().getWeight(ec.edge());
 							Cluster otherCluster = lastHl.theClustering.getCluster(ec.edge().opposite(nc1.node()));
-							Node otherNode = (Node) lastHl.clusterToNextLevelNode.get(otherCluster);
+							Node otherNode = lastHl.clusterToNextLevelNode.get(otherCluster);
 							if(invalidCluster.equals(otherCluster)) {
 								// An edge inside the cluster is seen from both of its ends, so
 								// each visit adds half to the self loop weight.

@@ -1,6 +1,5 @@
 package de.teltadex.algo.clustering.comparison.modules;
 
-import de.teltadex.algo.clustering.comparison.ComparatorFactory;
 import de.teltadex.algo.clustering.comparison.ComparatorRegistration;
 import de.teltadex.algo.clustering.comparison.ComparatorRegistration.ComparatorTypes;
 import de.teltadex.algo.clustering.visualization.FacadeModule;
@@ -44,8 +43,8 @@ public class ComparatorPopupModule extends FacadeModule{
             values = new String[ComparatorRegistration.getComparatorFactories(id).size()][2];
             
             for (int i = 0; i < ComparatorRegistration.getComparatorFactories(id).size(); i++) {
-                values[i][0] = ((ComparatorFactory) ComparatorRegistration.getComparatorFactories(id).get(i)).toString();
-                value = ((ComparatorFactory) ComparatorRegistration.getComparatorFactories(id).get(i)).getComparator(getChosenClustering(0), getChosenClustering(1)).getValue();
+                values[i][0] = ComparatorRegistration.getComparatorFactories(id).get(i).toString();
+                value = ComparatorRegistration.getComparatorFactories(id).get(i).getComparator(getChosenClustering(0), getChosenClustering(1)).getValue();
                 // Values are rounded by multiplying by rounding, rounding to a long and dividing
                 // back.
                 values[i][1] = String.valueOf((double) Math.round(value * rounding) / rounding);

@@ -77,7 +77,7 @@ public final class EPerformance extends ClusteringReference implements Index {
 		GYCursor<Cluster> cc = clustering.clusters();
 		while( cc.ok())
 		{
-			currentCluster = (Cluster)cc.active();
+			currentCluster = cc.active();
 			
 			//calculate weight of cluster
 			currentWi = 0;
@@ -133,7 +133,7 @@ public final class EPerformance extends ClusteringReference implements Index {
 		GYCursor<Cluster> cc = clustering.clusters();
 		while( cc.ok())
 		{
-			currentCluster = (Cluster)cc.active();
+			currentCluster = cc.active();
 			
 			currentAi = 0;
 			currentBi = 0;
