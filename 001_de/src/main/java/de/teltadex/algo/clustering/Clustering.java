@@ -1175,7 +1175,7 @@ public class Clustering extends SlotDisposer<Cluster> implements GraphListener, 
         Node nodeToRemove;
         
         switch (e.getType()) {
-            case 0:
+            case GraphEvent.NODE_CREATION:
                 
                 newNode = (Node) e.getData();
                 
@@ -1185,13 +1185,13 @@ public class Clustering extends SlotDisposer<Cluster> implements GraphListener, 
                 
                 break;
                 
-            case 1:
+            case GraphEvent.EDGE_CREATION:
                 
                 listenerList.edgeCreationEvent((Edge) e.getData());
                 
                 break;
                 
-            case 2:
+            case GraphEvent.PRE_NODE_REMOVAL:
                 
                 nodeToRemove = (Node) e.getData();
                 
@@ -1218,7 +1218,7 @@ public class Clustering extends SlotDisposer<Cluster> implements GraphListener, 
                 }
                 break;
                 
-            case 3:
+            case GraphEvent.POST_NODE_REMOVAL:
                 
                 nodeToRemove = (Node) e.getData();
                 
@@ -1226,13 +1226,13 @@ public class Clustering extends SlotDisposer<Cluster> implements GraphListener, 
                 
                 break;
                 
-            case 4:
+            case GraphEvent.PRE_EDGE_REMOVAL:
                 
                 listenerList.edgeRemovalEvent(true, (Edge) e.getData());
                 
                 break;
                 
-            case 5:
+            case GraphEvent.POST_EDGE_REMOVAL:
                 
                 listenerList.edgeRemovalEvent(false, (Edge) e.getData());
                 

@@ -40,7 +40,6 @@ public class LPSolveGenerator {
 		}
 		
 		// Three transitivity constraints for each triple i<j<k, with the form a+b-2c <= 1.
-		// Constraint type 1 is LPSolve's LE.
 		for (int i=0; i < nodes.length ; i++) {
 			for (int j=i+1; j < nodes.length; j++) {
 				for (int k=j+1; k < nodes.length; k++) {
@@ -50,15 +49,15 @@ public class LPSolveGenerator {
 					constraint[ij] = 1.;
 					constraint[ik] = -2.;
 					constraint[jk] = 1.;
-					myLP.addConstraint(constraint, 1, 1.);
+					myLP.addConstraint(constraint, LpSolve.LE, 1.);
 					constraint[ij] = 1.;
 					constraint[ik] = 1.;
 					constraint[jk] = -2.;
-					myLP.addConstraint(constraint, 1, 1.);
+					myLP.addConstraint(constraint, LpSolve.LE, 1.);
 					constraint[ij] = -2.;
 					constraint[ik] = 1.;
 					constraint[jk] = 1.;
-					myLP.addConstraint(constraint, 1, 1.);
+					myLP.addConstraint(constraint, LpSolve.LE, 1.);
 					// Resets the three entries so the shared row is all zeros before the next
 					// triple.
 					constraint[ij] = 0.;
@@ -94,7 +93,7 @@ public class LPSolveGenerator {
 			}
 		}
 		
-		// Triangle inequality for each triple: a+b-c >= 0 (type 2 is GE), so a distance cannot
+		// Triangle inequality for each triple: a+b-c >= 0, so a distance cannot
 		// exceed the sum of the other two.
 		for (int i=0; i < nodes.length ; i++) {
 			for (int j=i+1; j < nodes.length; j++) {
@@ -105,15 +104,15 @@ public class LPSolveGenerator {
 					constraint[ij] = 1.;
 					constraint[ik] = -1.;
 					constraint[jk] = 1.;
-					myLP.addConstraint(constraint, 2, 0.);
+					myLP.addConstraint(constraint, LpSolve.GE, 0.);
 					constraint[ij] = 1.;
 					constraint[ik] = 1.;
 					constraint[jk] = -1.;
-					myLP.addConstraint(constraint, 2, 0.);
+					myLP.addConstraint(constraint, LpSolve.GE, 0.);
 					constraint[ij] = -1.;
 					constraint[ik] = 1.;
 					constraint[jk] = 1.;
-					myLP.addConstraint(constraint, 2, 0.);
+					myLP.addConstraint(constraint, LpSolve.GE, 0.);
 					// Resets the three entries so the shared row is all zeros before the next
 					// triple.
 					constraint[ij] = 0.;

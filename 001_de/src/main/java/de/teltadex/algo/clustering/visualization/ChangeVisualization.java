@@ -7,7 +7,7 @@ public class ChangeVisualization extends MultiVisualizingModule {
 	
 	public ChangeVisualization() {
 		// Three inputs and three visualizations, all optional, since no input must be non-empty.
-		super("Change Visualization","Alex Example","",VISCOUNT,VISCOUNT,0,true,true);
+		super("Change Visualization","Alex Example","",VISCOUNT,VISCOUNT,WEIGHTS_USE,true,true);
 	}
 
 	@Override

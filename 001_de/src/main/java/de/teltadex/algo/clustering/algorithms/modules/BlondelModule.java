@@ -35,7 +35,7 @@ public class BlondelModule extends AlgorithmModule {
 	public BlondelModule() {
 		// Works on the default clustering rather than one extracted from the view.
 		super("Blondel", "Alex Sample", "Clusters nodes using Blondels algorithm.", 
-				false, 1);
+				false, WEIGHTS_ASK);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public class ComponentClusterModule extends AlgorithmModule {
 	 * Creates a new Module for the Component clusterer
 	 */
 	public ComponentClusterModule() {
-		// Weight handling is 2 here, unlike the other modules, which pass 1.
-		super("Components", "Chris Example", "", false, 2);
+		// Weight handling is WEIGHTS_IGNORE here, unlike the other modules, which pass WEIGHTS_ASK.
+		super("Components", "Chris Example", "", false, WEIGHTS_IGNORE);
 	}
 
 	protected Algorithm algorithm() {

@@ -17,7 +17,7 @@ public class EdgeHeapModularityModule extends AlgorithmModule {
 
 	public EdgeHeapModularityModule() {
 		// Extraction is on, so the run starts from the clustering chosen in the view.
-		super("Cluster by contracting edges in modularity order", "Alex Sample", "", true, 1);
+		super("Cluster by contracting edges in modularity order", "Alex Sample", "", true, WEIGHTS_ASK);
 	}
 
 	@Override

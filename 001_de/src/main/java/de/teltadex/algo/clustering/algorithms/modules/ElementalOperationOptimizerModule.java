@@ -12,7 +12,7 @@ public class ElementalOperationOptimizerModule extends IndexAlgorithmModule {
 	private static final String[] EOO_MODI = {"optimization","simulated annealing (opt)","minimization"};
 	
 	public ElementalOperationOptimizerModule() {
-		super("Elemental Operation Optimizer", "Dana Placeholder", "", true, 1);
+		super("Elemental Operation Optimizer", "Dana Placeholder", "", true, WEIGHTS_ASK);
 	}
 
 	@Override

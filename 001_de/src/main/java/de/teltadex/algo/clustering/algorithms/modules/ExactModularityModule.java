@@ -19,7 +19,7 @@ public class ExactModularityModule extends AlgorithmModule {
 	private static final String CONSIDEREDGEWEIGTHS = "Consider Edge Weigths";
 
 	public ExactModularityModule() {
-		super("ILP Modularity", "Morgan Testname", "Clusters nodes using modularity.", false, 1);
+		super("ILP Modularity", "Morgan Testname", "Clusters nodes using modularity.", false, WEIGHTS_ASK);
 	}
 
 	@Override

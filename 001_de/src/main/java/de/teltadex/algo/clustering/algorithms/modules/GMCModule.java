@@ -12,7 +12,7 @@ import y.option.OptionHandler;
 public class GMCModule extends IndexAlgorithmModule {
 
 	public GMCModule() {
-		super("GMC", "Chris Example", "", false, 1);
+		super("GMC", "Chris Example", "", false, WEIGHTS_ASK);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import de.teltadex.algo.clustering.algorithms.Genetic;
 public class GeneticModule extends IndexAlgorithmModule {
 
 	public GeneticModule() {
-		super("Genetic Optimization (slow)", "Chris Example", "Blala", false, 1);
+		super("Genetic Optimization (slow)", "Chris Example", "Blala", false, WEIGHTS_ASK);
 	}
 
 	@Override

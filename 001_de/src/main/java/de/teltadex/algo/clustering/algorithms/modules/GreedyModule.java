@@ -15,7 +15,7 @@ public class GreedyModule extends IndexAlgorithmModule{
 	private static final String FAST= "Don't refresh all values";
 
 	public GreedyModule() {
-		super("Slow Greedy Merging", "Chris Example", "", false, 1);
+		super("Slow Greedy Merging", "Chris Example", "", false, WEIGHTS_ASK);
 	}
 
 	@Override

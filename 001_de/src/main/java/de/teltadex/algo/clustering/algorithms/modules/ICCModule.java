@@ -16,7 +16,7 @@ public class ICCModule extends AlgorithmModule {
 	 * Creates a new form for ICC- Module 
 	 */
 	public ICCModule() {
-		super("ICC", "Chris Example", "Clusters nodes using the ICC algorithm.", false, 1);
+		super("ICC", "Chris Example", "Clusters nodes using the ICC algorithm.", false, WEIGHTS_ASK);
 	}
 
 	@Override

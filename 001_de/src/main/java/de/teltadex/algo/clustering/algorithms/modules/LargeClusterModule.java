@@ -11,7 +11,7 @@ public class LargeClusterModule extends AlgorithmModule {
 
 	public LargeClusterModule() {
 		// No options beyond the inherited ones are read.
-		super("Cluster Singletons", "Chris Example", "", false, 1);
+		super("Cluster Singletons", "Chris Example", "", false, WEIGHTS_ASK);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class MCLModule extends AlgorithmModule {
 	private static final String[] MCL_MODI = {"CLASSIC (parameter omitted)","DEGREE LIMIT: x*DEGREE","DEGREE LIMIT: x*MAXDEGREE","CONSTANT DEGREE LIMIT: x"};	
 
 	public MCLModule() {
-		super("MCL", "Chris Example", "", false, 1);
+		super("MCL", "Chris Example", "", false, WEIGHTS_ASK);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class Newman2Module extends AlgorithmModule {
 
     public Newman2Module() {
         super("new Newman", "Alex Baker",
-              "Newman-like algorithms", true, 1);
+              "Newman-like algorithms", true, WEIGHTS_ASK);
     }
 
     /* (non-Javadoc)

@@ -21,7 +21,7 @@ public class RandomClustererModule extends AlgorithmModule {
     private static final String MAXCL = "maximal clusters";
     
     public RandomClustererModule() {
-        super(ID, "Chris Porter", "", false, 2);
+        super(ID, "Chris Porter", "", false, WEIGHTS_IGNORE);
     }
     
     protected Algorithm algorithm() {

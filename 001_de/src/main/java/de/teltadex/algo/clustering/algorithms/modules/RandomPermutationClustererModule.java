@@ -13,7 +13,7 @@ public class RandomPermutationClustererModule extends AlgorithmModule {
     private static final String ID = "Random Permutation Clusterer";
 
     public RandomPermutationClustererModule() {
-        super(ID, "Chris Porter", "", true, 2);
+        super(ID, "Chris Porter", "", true, WEIGHTS_IGNORE);
     }
     
     /* (non-Javadoc)

@@ -7,7 +7,7 @@ public class SingletonModule extends AlgorithmModule {
     
     public SingletonModule() {
         // No options of its own; only the base options apply.
-        super("Cluster Singletons","Sam Fischer","",false,1);
+        super("Cluster Singletons","Sam Fischer","",false,WEIGHTS_ASK);
     }
     
     /* (non-Javadoc)

@@ -19,7 +19,7 @@ import javax.swing.table.AbstractTableModel;
 public class ComparatorPopupModule extends FacadeModule{
 
     public ComparatorPopupModule() {
-        super("", "", "", 2, 1, true, false);
+        super("", "", "", 2, WEIGHTS_ASK, true, false);
     }
 
     private class MyTableModel extends AbstractTableModel {

@@ -19,9 +19,9 @@ public abstract class EdgeWeighterModule extends FacadeModule {
   private static final String PRECISION = "round weights";
   
   public EdgeWeighterModule(String name, String author, String description) {
-    // The arguments 1 and 0 are passed to FacadeModule as they stand; core relies on chosen
-    // clustering index 0 being available.
-    super(name, author, description, 1, 0, true, false);
+    // The arguments 1 and WEIGHTS_USE are passed to FacadeModule as they stand; core relies on
+    // chosen clustering index 0 being available.
+    super(name, author, description, 1, WEIGHTS_USE, true, false);
   }
   
   /**

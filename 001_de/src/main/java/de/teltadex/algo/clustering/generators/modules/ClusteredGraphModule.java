@@ -21,8 +21,9 @@ public abstract class ClusteredGraphModule extends VisualizingModule {
      * @param description the description (html-formatted) of the module.
      */
     public ClusteredGraphModule(String name, String author, String description) {
-      // Every generator module is built with fixed zero and false settings for the base module.
-      super(name, author, description, 0, 0, false, false);
+      // Every generator module is built with fixed zero, WEIGHTS_USE and false settings for the
+      // base module.
+      super(name, author, description, 0, WEIGHTS_USE, false, false);
     }
     
     /**

@@ -34,7 +34,7 @@ public class IndexPopupModule extends FacadeModule
 	{
 		super ("Evaluate Indizes",
 			   "Jane Doe", "",
-			   CLUSTERINGS, 0, true, 1);
+			   CLUSTERINGS, WEIGHTS_USE, true, 1);
 	}
 	
 	

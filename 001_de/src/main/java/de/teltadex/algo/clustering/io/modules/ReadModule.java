@@ -26,7 +26,7 @@ public class ReadModule extends MultiVisualizingModule {
   private static final int CLUSTERINGS = 3;
 
   public ReadModule() {
-    super("Open Clustering", "Jane Doe", "", 0, CLUSTERINGS, 0, false, false);
+    super("Open Clustering", "Jane Doe", "", 0, CLUSTERINGS, WEIGHTS_USE, false, false);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class WriteModule extends FacadeModule {
   private static final int CLUSTERINGS = 3;
 
   public WriteModule() {
-    super("Write Clusterings", "Jane Doe", "", CLUSTERINGS, 0, true, true);
+    super("Write Clusterings", "Jane Doe", "", CLUSTERINGS, WEIGHTS_USE, true, true);
   }
 
   @Override

@@ -11,7 +11,7 @@ import de.teltadex.algo.clustering.visualization.VisualizingModule;
 public class CoarseModule extends VisualizingModule {
 	public CoarseModule() {
 		// Needs two chosen clusterings; the first is changed in place and returned.
-		super("Common Coarsening","Alex Example","",2,0,true,false);
+		super("Common Coarsening","Alex Example","",2,WEIGHTS_USE,true,false);
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ public class ProductModule extends VisualizingModule {
 	public ProductModule() {
 		// Four inputs are offered, but only the first two are used; the final 2 makes those two
 		// mandatory.
-		super("Product","Alex Example","",4,0,true,2);
+		super("Product","Alex Example","",4,WEIGHTS_USE,true,2);
 	}
 	
 	@Override
