@@ -52,8 +52,7 @@ final class ClusteringListenerList extends ClusteringListener {
 		for (YCursor yc = listenerList.cursor(); yc.ok(); yc.next()) {
 			ClusteringListener toNotify = ((WeakReference<ClusteringListener>) yc.current()).get();
 			if (toNotify != null) {
-				String id2 = (toNotify).id();
-				if (id2.equals(id)) return toNotify;
+				if (toNotify.id().equals(id)) return toNotify;
 			}
 		}
 		return null;

@@ -6,7 +6,6 @@ import de.teltadex.algo.graphs.linalg.GraphMatrix;
 import de.teltadex.algo.graphs.linalg.MarkovianGraphMatrix;
 
 import y.base.EdgeCursor;
-import y.base.EdgeList;
 
 /**
  * <p>
@@ -40,8 +39,7 @@ public class SpectralSingleLinkage extends SingleLinkage {
 		GraphMatrix gm = new MarkovianGraphMatrix(aClustering.getGraph(),
 				aClustering.getInterpretation());
 		// The edge list follows the spectral embedding of the given dimension.
-		EdgeList ret = gm.getSpectralEdgeList(dimension);
-		return ret.edges();
+		return gm.getSpectralEdgeList(dimension).edges();
 	}
 
 	/**

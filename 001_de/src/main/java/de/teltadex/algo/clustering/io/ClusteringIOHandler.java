@@ -69,9 +69,7 @@ public class ClusteringIOHandler
 			// Parse errors are only printed; whatever was read before the error is still returned.
 			t.printStackTrace();
 		}
-		LinkedList<Clustering> cl = handler.getClustering();
-		
-			return cl;
+		return handler.getClustering();
 	}
 	/**
 	 * Reads an XML-file for one clustering and takes the first clustering.

@@ -221,8 +221,7 @@ public class CoverageQInterface implements QQInterface {
 	 * a2=0.3 gives 0.12.
 	 */
 	public double getInitialDeltaQEValue(Cluster c1, Cluster c2) {
-		double prod = frac.weightFracOf(c1) * frac.weightFracOf(c2);
-		return 2 * (prod);
+		return 2 * (frac.weightFracOf(c1) * frac.weightFracOf(c2));
 	}
 
 	/**
@@ -252,8 +251,7 @@ public class CoverageQInterface implements QQInterface {
 		double a_c1 = frac.weightFracOf(c1);
 		double a_c2 = frac.weightFracOf(c2);
 
-		double newDeltaEValueMod = 2 * a_c1 * a_c2;
-		return newDeltaEValueMod;
+		return 2 * a_c1 * a_c2;
 	}
 
 	/*

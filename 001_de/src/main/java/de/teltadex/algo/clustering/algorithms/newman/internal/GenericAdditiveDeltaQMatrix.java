@@ -213,8 +213,7 @@ public class GenericAdditiveDeltaQMatrix implements GenericDeltaQMatrix {
     public double getMaximumValue() {
         final Logger logger = Logger.getLogger(this.getClass());
 
-        final double maxValue = this.deltaMeasurementMatrix.get(this.getMaximumCluster1()).getMaximumValue();
-        return maxValue;
+        return this.deltaMeasurementMatrix.get(this.getMaximumCluster1()).getMaximumValue();
     }
 
     /**
