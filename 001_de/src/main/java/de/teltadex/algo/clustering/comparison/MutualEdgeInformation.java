@@ -17,11 +17,11 @@ public class MutualEdgeInformation {
 	/** Listener on the first Clustering to detect changes.
 	 * Changes are directly forwareded to parent.
 	 */
-	MutuaEdgelListener cl1Listener;
+	MutualEdgeListener cl1Listener;
 	/** Listener on the second Clustering to detect changes.
 	 * Changes are directly forwareded to parent.
 	 */
-	MutuaEdgelListener cl2Listener;
+	MutualEdgeListener cl2Listener;
 	
 	/**
 	 * For faster access.
@@ -52,8 +52,8 @@ public class MutualEdgeInformation {
 	private MutualEdgeInformation(Clustering clustering1, Clustering clustering2){
 		// Listeners go on both clusterings so that a change to either one invalidates the cached
 		// value.
-		cl1Listener = new MutuaEdgelListener(clustering1,clustering2,this);
-		cl2Listener = new MutuaEdgelListener(clustering2,clustering1,this);
+		cl1Listener = new MutualEdgeListener(clustering1,clustering2,this);
+		cl2Listener = new MutualEdgeListener(clustering2,clustering1,this);
 		cl1=clustering1;
 		cl2=clustering2;
 		// The degree matrix is shared through its own factory, so it keeps its own validity and is
@@ -71,7 +71,7 @@ public class MutualEdgeInformation {
 			Clustering clustering2) {
 		// The key only includes clustering2, so the lookup depends on which clustering is passed
 		// first.
-		MutuaEdgelListener listener = (MutuaEdgelListener) clustering1.getClusteringListener(MutuaEdgelListener.staticID(clustering2));
+		MutualEdgeListener listener = (MutualEdgeListener) clustering1.getClusteringListener(MutualEdgeListener.staticID(clustering2));
 		if(listener != null) return listener.parent;
 		else return new MutualEdgeInformation(clustering1,clustering2);
 	}
@@ -141,12 +141,12 @@ public class MutualEdgeInformation {
 	 * Listener for the MutualEdgeInformation.
 	 *
 	 */
-	public static class MutuaEdgelListener extends DefaultListener{
+	public static class MutualEdgeListener extends DefaultListener{
 
 		MutualEdgeInformation parent;
 		private Clustering opposite;
 		
-		protected MutuaEdgelListener(Clustering clustering, Clustering opposite, MutualEdgeInformation parent) {
+		protected MutualEdgeListener(Clustering clustering, Clustering opposite, MutualEdgeInformation parent) {
 			super(clustering);
 			this.parent = parent;
 			this.opposite = opposite;
