@@ -131,7 +131,7 @@ public class IndexPopupModule extends FacadeModule
 				// contains the index of the clustering with the best index value
 				// is empty at the beginning
 				List<Integer> maxValueIndices = new Vector<Integer>();
-				List<Integer> maxWeightedValueIndices = new Vector<Integer>();
+				List<Integer> maxUnweightedValueIndices = new Vector<Integer>();
 
 				// searching the maximas and minimas
 				for (int j = 0; j < validVis().size(); j++)	
@@ -162,12 +162,12 @@ public class IndexPopupModule extends FacadeModule
 						if (value > extrema[1][1])
 						{
 							extrema[1][1] = value;
-							maxWeightedValueIndices.clear();
-							maxWeightedValueIndices.add(j);
+							maxUnweightedValueIndices.clear();
+							maxUnweightedValueIndices.add(j);
 						}
 						else if (value == extrema[1][1])
 						{
-							maxWeightedValueIndices.add (j);
+							maxUnweightedValueIndices.add (j);
 						}
 						extrema[1][0] = Math.min (value, extrema[1][0]);
 					}
