@@ -15,8 +15,8 @@ public abstract class MultiVisualizingModule extends FacadeModule {
 	private int outputCount;
 	
 
-	public MultiVisualizingModule(String name, String description, String category, int inputCount, int outputCount, int handleWeights, boolean keepGroups, boolean allowEmptyInput) {
-		super(name, description, category, inputCount, handleWeights, keepGroups, allowEmptyInput);
+	public MultiVisualizingModule(String name, String author, String description, int inputCount, int outputCount, int handleWeights, boolean keepGroups, boolean allowEmptyInput) {
+		super(name, author, description, inputCount, handleWeights, keepGroups, allowEmptyInput);
 		this.outputCount = outputCount;
 		this.keepGroupsStore = keepGroups;
 		
@@ -31,8 +31,8 @@ public abstract class MultiVisualizingModule extends FacadeModule {
 		defaultLayout = 0;
 	}
 	
-	public MultiVisualizingModule(String name, String description, String category, int inputCount, int outputCount, int handleWeights, boolean keepGroups, int nonEmptyInputs) {
-		super(name, description, category, inputCount, handleWeights, keepGroups, nonEmptyInputs);
+	public MultiVisualizingModule(String name, String author, String description, int inputCount, int outputCount, int handleWeights, boolean keepGroups, int nonEmptyInputs) {
+		super(name, author, description, inputCount, handleWeights, keepGroups, nonEmptyInputs);
 		this.outputCount = outputCount;
 		this.keepGroupsStore = keepGroups;
 		

@@ -7,12 +7,12 @@ import de.teltadex.algo.clustering.Clustering;
  */
 public abstract class VisualizingModule extends MultiVisualizingModule {
 	
-	public VisualizingModule(String name, String description, String category, int inputCount, int handleWeights, boolean keepGroups, boolean allowEmptyInput) {
-		super(name, description, category, inputCount, 1, handleWeights, keepGroups, allowEmptyInput);
+	public VisualizingModule(String name, String author, String description, int inputCount, int handleWeights, boolean keepGroups, boolean allowEmptyInput) {
+		super(name, author, description, inputCount, 1, handleWeights, keepGroups, allowEmptyInput);
 	}
 	
-	public VisualizingModule(String name, String description, String category, int inputCount, int handleWeights, boolean keepGroups, int nonEmptyInputs) {
-		super(name, description, category, inputCount, 1, handleWeights, keepGroups, nonEmptyInputs);
+	public VisualizingModule(String name, String author, String description, int inputCount, int handleWeights, boolean keepGroups, int nonEmptyInputs) {
+		super(name, author, description, inputCount, 1, handleWeights, keepGroups, nonEmptyInputs);
 	}
 		
 	/**
