@@ -687,10 +687,9 @@ final class EdgePartitionListener extends DefaultListener
       while( ec1.ok() ) {
         Edge anEdge = ec1.edge();
         double weight = source.getInterpretation().getWeight(anEdge);
-        // The names target here refer to the other endpoint, which is the edge's source.
-        Node targetNode = anEdge.source();
-        Cluster targetCluster = source.getCluster(targetNode);
-	if ( targetCluster == from) {
+        Node sourceNode = anEdge.source();
+        Cluster sourceCluster = source.getCluster(sourceNode);
+	if ( sourceCluster == from) {
 	  fromData.inner.removeCell((ListCell)targetCell.get(anEdge));
 	  ListCell fromCell = fromData.border.addLast(anEdge);
 	  ListCell toCell = toData.border.addLast(anEdge);
@@ -699,7 +698,7 @@ final class EdgePartitionListener extends DefaultListener
 	  innerEdgeCount--;
 	  fromData.borderWeight += weight; toData.borderWeight += weight;
 	}
-	if ( targetCluster == to ) {
+	if ( sourceCluster == to ) {
 	  fromData.border.removeCell((ListCell)targetCell.get(anEdge));
 	  toData.border.removeCell((ListCell)sourceCell.get(anEdge));
 	  ListCell cell = toData.inner.addLast(anEdge);
@@ -708,7 +707,7 @@ final class EdgePartitionListener extends DefaultListener
 	  toData.innerWeight += weight;
 	  innerEdgeCount++;
 	}
-	if ( targetCluster != from && targetCluster != to ) {
+	if ( sourceCluster != from && sourceCluster != to ) {
 	  fromData.border.removeCell((ListCell)targetCell.get(anEdge));
 	  targetCell.set(anEdge, toData.border.addLast(anEdge));
 	  fromData.borderWeight -= weight;
