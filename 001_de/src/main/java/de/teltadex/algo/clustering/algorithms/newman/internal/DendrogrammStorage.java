@@ -260,12 +260,12 @@ public class DendrogrammStorage {
     //Add nodes in order everything was merged
     for (Integer i : clustersOrdered) {
       // Leaves sit on y = 0, spaced 20 apart in DFS order: the third leaf is at x = 40.
-      Node pair = g.createNode(distance_xy * addedNodes, 0 , i.toString());
-      NodeRealizer nr = g.getRealizer(pair);
+      Node leaf = g.createNode(distance_xy * addedNodes, 0 , i.toString());
+      NodeRealizer nr = g.getRealizer(leaf);
       nr.setSize(size_xy, size_xy);
       nr.setFillColor(Color.RED);
       nr.getLabel().setFontSize(7);
-      dendroNodes[i] = pair;
+      dendroNodes[i] = leaf;
       ++addedNodes;
     }
 
@@ -351,12 +351,12 @@ public class DendrogrammStorage {
     int addedNodes = 0; //internal counter
     //Add nodes in order everything was merged
     for (Integer i : clustersOrdered) {
-      Node pair = g.createNode(distance_xy * addedNodes, 0 , i.toString());
-      NodeRealizer nr = g.getRealizer(pair);
+      Node leaf = g.createNode(distance_xy * addedNodes, 0 , i.toString());
+      NodeRealizer nr = g.getRealizer(leaf);
       nr.setSize(size_xy, size_xy);
       nr.setFillColor(Color.RED);
       nr.getLabel().setFontSize(7);
-      dendroNodes[i] = pair;
+      dendroNodes[i] = leaf;
       ++addedNodes;
     }
 
@@ -458,12 +458,12 @@ public class DendrogrammStorage {
     int addedNodes = 0; //internal counter
     //Add nodes in order everything was merged
     for (Integer i : clustersOrdered) {
-      Node pair = g.createNode(distance_xy * addedNodes, 0 , i.toString());
-      NodeRealizer nr = g.getRealizer(pair);
+      Node leaf = g.createNode(distance_xy * addedNodes, 0 , i.toString());
+      NodeRealizer nr = g.getRealizer(leaf);
       nr.setSize(size_xy, size_xy);
       nr.setFillColor(baseClustersColor);
       nr.getLabel().setFontSize(5);
-      dendroNodes[i] = pair;
+      dendroNodes[i] = leaf;
       ++addedNodes;
     }
 
