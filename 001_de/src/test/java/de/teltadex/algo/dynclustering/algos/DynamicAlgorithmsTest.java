@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import y.base.EdgeCursor;
-import y.base.Graph;
 import y.base.NodeCursor;
 
 /**
@@ -40,15 +39,10 @@ public class DynamicAlgorithmsTest {
 	public void everyAlgorithmKeepsAFullClusteringEachStep() throws Exception {
 		// step 1: TwoCliques with weights 1; step 2: node 9 joins 8, the bridge 4-5 gets weight 2;
 		// step 3: the bridge and node 9 are removed
-		Graph g = TwoCliques.graph();
 		List<String> events = new ArrayList<String>();
 		for (int k = 1; k <= 8; k++)
 			events.add("createNode," + k);
-		for (EdgeCursor ec = g.edges(); ec.ok(); ec.next()) {
-			String e = (ec.edge().source().index() + 1) + "," + (ec.edge().target().index() + 1);
-			events.add("createEdge," + e);
-			events.add("changeWeight," + e + ",1.0");
-		}
+		addTwoCliquesEdges(events);
 		events.addAll(Arrays.asList("timeStep", "createNode,9", "createEdge,8,9", "changeWeight,8,9,1.0",
 				"changeWeight,4,5,2.0", "timeStep", "deleteEdge,4,5", "deleteNode,9", "timeStep"));
 		File file = tmp.newFile("events.txt");
@@ -93,11 +87,7 @@ public class DynamicAlgorithmsTest {
 		List<String> events = new ArrayList<String>(Arrays.asList("createNode,1", "timeStep"));
 		for (int k = 2; k <= 8; k++)
 			events.add("createNode," + k);
-		for (EdgeCursor ec = TwoCliques.graph().edges(); ec.ok(); ec.next()) {
-			String e = (ec.edge().source().index() + 1) + "," + (ec.edge().target().index() + 1);
-			events.add("createEdge," + e);
-			events.add("changeWeight," + e + ",1.0");
-		}
+		addTwoCliquesEdges(events);
 		events.add("timeStep");
 		File file = tmp.newFile("events.txt");
 		Files.write(file.toPath(), events);
@@ -109,5 +99,14 @@ public class DynamicAlgorithmsTest {
 		while (graph.hasNextChange())
 			graph.nextChange();
 		assertEquals(0.423077, algo.getQuality(new Modularity.Factory()), 1e-6);
+	}
+
+	/** Adds the events that create the TwoCliques edges with weight 1 between nodes 1 to 8. */
+	private static void addTwoCliquesEdges(List<String> events) {
+		for (EdgeCursor ec = TwoCliques.graph().edges(); ec.ok(); ec.next()) {
+			String e = (ec.edge().source().index() + 1) + "," + (ec.edge().target().index() + 1);
+			events.add("createEdge," + e);
+			events.add("changeWeight," + e + ",1.0");
+		}
 	}
 }
