@@ -7,7 +7,9 @@ import de.teltadex.algo.dynclustering.algos.ilp.PartialCplexGenerator;
 import de.teltadex.algo.dynclustering.algos.ilp.PartialLpSolveGenerator;
 import de.teltadex.algo.dynclustering.algos.ilp.PartialModularity;
 import de.teltadex.algo.dynclustering.algos.ilp.PartialObjectiveFunction;
+import de.teltadex.algo.dynclustering.algos.ilp.PartialPerformance;
 import de.teltadex.algo.dynclustering.algos.ilp.PartialWeightedModularity;
+import de.teltadex.algo.dynclustering.algos.ilp.PartialWeightedPerformance;
 import de.teltadex.algo.dynclustering.graphs.DynamicGraph;
 import de.teltadex.algo.dynclustering.graphs.EmailGraph;
 import de.teltadex.algo.dynclustering.update.SubsetStrategy;
@@ -195,6 +197,13 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 			// WeightedModularity needs the dynamic graph to be an EmailGraph, or the cast throws.
 			EmailGraph emailGraph = (EmailGraph) dynGraph;
 			objF = new PartialWeightedModularity(emailGraph.getWeightedGraph(), clustering);
+			break;
+		case Performance:
+			objF = new PartialPerformance();
+			break;
+		case WeightedPerformance:
+			// Like WeightedModularity, it needs the dynamic graph to be an EmailGraph.
+			objF = new PartialWeightedPerformance(((EmailGraph) dynGraph).getWeightedGraph());
 			break;
 		}
 		switch (solver) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import y.base.EdgeCursor;
+import y.base.Node;
 import y.base.NodeCursor;
 
 /**
@@ -99,6 +100,36 @@ public class DynamicAlgorithmsTest {
 		while (graph.hasNextChange())
 			graph.nextChange();
 		assertEquals(0.423077, algo.getQuality(new Modularity.Factory()), 1e-6);
+	}
+
+	@Test
+	public void partialILPOptimizesPerformance() throws Exception {
+		// the triangles a-b-c and d-e-f, then c-d, which grows to weight 5 and 6 (a re-solve sees an
+		// edge's new weight from the next event on): Performance keeps the triangles, weighted
+		// Performance puts only c and d together
+		List<String> events = new ArrayList<String>();
+		for (String node : "abcdef".split(""))
+			events.add("createNode," + node);
+		for (String e : new String[] { "a,b", "a,c", "b,c", "d,e", "d,f", "e,f", "c,d" })
+			events.addAll(Arrays.asList("createEdge," + e, "changeWeight," + e + ",1.0"));
+		events.addAll(Arrays.asList("changeWeight,c,d,5.0", "changeWeight,c,d,6.0", "timeStep"));
+		File file = tmp.newFile("events.txt");
+		Files.write(file.toPath(), events);
+
+		EvaluationFrontend2 frontend = new EvaluationFrontend2();
+		frontend.usePartialILP(true, 1, 3, 1, 1, 1, 1, 0, 0.0, 0.0);
+		frontend.usePartialILP(true, 1, 4, 1, 1, 1, 1, 0, 0.0, 0.0);
+		DynamicGraph graph = new EmailFileImporter(1).importFile(file.getPath());
+		Clustering performance = frontend.selectedAlgos.get(0).getAlgorithm(graph).getClustering();
+		Clustering weighted = frontend.selectedAlgos.get(1).getAlgorithm(graph).getClustering();
+		while (graph.hasNextChange())
+			graph.nextChange();
+		Node[] v = graph.getNodeArray();
+		for (int i = 0; i < 6; i++)
+			for (int j = i + 1; j < 6; j++) {
+				assertEquals(i / 3 == j / 3, performance.belongToSameCluster(v[i], v[j]));
+				assertEquals(i == 2 && j == 3, weighted.belongToSameCluster(v[i], v[j]));
+			}
 	}
 
 	/** Adds the events that create the TwoCliques edges with weight 1 between nodes 1 to 8. */
