@@ -22,9 +22,7 @@ import ilog.cplex.IloCplex;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import lpsolve.LpSolve;
 import lpsolve.LpSolveException;
@@ -262,23 +260,17 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 					}
 				}
 
-				// Tracks cluster positions already merged in this pass, so each cluster takes part
-				// in at most one merge.
-				Set<Integer> merged = new HashSet<Integer>();
+				// Clusters are merged through a member of each, taken before the first merge, so a
+				// cluster already merged into another is reached through the one that holds it.
+				ArrayList<Node> members = new ArrayList<Node>();
+				for (Cluster C : clusters)
+					members.add(C.aMember());
 				for (int c = 0; c < k; c++) {
 					for (int d = c + 1; d < k; d++) {
 						IloNumVar Zcd = name2variable.get("Z(" + c + "," + d + ")");
 						double value = myLp.getValue(Zcd);
 						if (value < 0.001) {
-							if (merged.contains(c)) {
-								continue;
-							} else if (merged.contains(d)) {
-								continue;
-							} else {
-								clustering.merge(clusters.get(c), clusters.get(d));
-								merged.add(c);
-								merged.add(d);
-							}
+							clustering.merge(members.get(c), members.get(d));
 						}
 					}
 				}
@@ -524,16 +516,16 @@ public class PartialILP extends DynamicClusteringAlgorithm {
 				}
 
 				// Cluster merges come after pool nodes join clusters, so those nodes follow their
-				// cluster into the merged one. As with Cplex, each cluster takes part in at most one merge.
-				Set<Integer> merged = new HashSet<Integer>();
+				// cluster into the merged one. As with Cplex, clusters are merged through a member of each.
+				ArrayList<Node> members = new ArrayList<Node>();
+				for (Cluster C : clusters)
+					members.add(C.aMember());
 				for (int c = 0; c < k; c++) {
 					for (int d = c + 1; d < k; d++) {
 						int cd = PartialLpSolveGenerator.getPos(c, d, k) + offset2;
 						double Zcd = solution[cd];
-						if (Zcd < 0.001 && !merged.contains(c) && !merged.contains(d)) {
-							clustering.merge(clusters.get(c), clusters.get(d));
-							merged.add(c);
-							merged.add(d);
+						if (Zcd < 0.001) {
+							clustering.merge(members.get(c), members.get(d));
 						}
 					}
 				}

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -165,6 +166,32 @@ public class StartEvaluationTest {
 
 		assertEquals(Arrays.asList(1, 2), r.time);
 		assertValues(r.listMeasure(name(r, "PartialILP"), "k"), 1, 1);
+	}
+
+	@Test
+	public void partialILPMergesEveryClusterPairTheSolverJoins() throws IOException {
+		// a ring of the triangles 1-3, 4-6 and 7-9 and the edge a-b; in step 2 a-b grows to weight
+		// 100 and 101 (a re-solve sees an edge's new weight from the next event on), and the three
+		// triangles, still clusters, are better joined
+		List<String> events = new ArrayList<String>();
+		for (int i = 1; i <= 9; i++)
+			for (int j = i + 1; j <= 9; j++)
+				if ((i - 1) / 3 == (j - 1) / 3 || i == 3 && j == 4 || i == 6 && j == 7 || i == 1 && j == 9) {
+					for (int node : new int[] { i, j })
+						if (!events.contains("createNode," + node))
+							events.add("createNode," + node);
+					events.addAll(Arrays.asList("createEdge," + i + "," + j, "changeWeight," + i + "," + j + ",1.0"));
+				}
+		events.addAll(Arrays.asList("createNode,a", "createNode,b", "createEdge,a,b", "changeWeight,a,b,1.0",
+				"changeWeight,a,b,2.0", "timeStep", "changeWeight,a,b,100.0", "changeWeight,a,b,101.0", "timeStep"));
+		File graph = tmp.newFile("ring.txt");
+		Files.write(graph.toPath(), events);
+		FakeEvaluationFrontend f = settings(graph.getPath());
+		f.usePartialILP(true, 1, 2, 2, 1, 1, 1, 0, 0.0, 0.0);
+		f.nextTurn();
+		Results r = run(f);
+
+		assertValues(r.listMeasure(name(r, "PartialILP"), "k"), 4, 2);
 	}
 
 	@Test
