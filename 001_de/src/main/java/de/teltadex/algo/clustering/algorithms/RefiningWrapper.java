@@ -52,13 +52,6 @@ public class RefiningWrapper extends Wrapper {
 		int iteration = 1;
 		while (!toSplit.isEmpty()) {
 			Cluster a = toSplit.popElement();
-			// When the current level is used up, Clusters changed in this level become the next
-			// level, at most `iterations` times. The popped Cluster a is still processed below.
-			if (toSplit.isEmpty() && iteration < iterations) {
-				iteration++;
-				toSplit = nextToSplit;
-				nextToSplit = new GYList<Cluster>();
-			}
 			Clustering subClustering = new Clustering(subgraphs.getGraph(a),
 					subgraphs.getInterpretation(a));
 			// This maps sub-graph nodes back to nodes of aClustering. It is needed for the splits
@@ -101,6 +94,13 @@ public class RefiningWrapper extends Wrapper {
 			}
 			// The per-Cluster sub-Clustering is disposed after each step; none is reused.
 			subClustering.dispose();
+			// When the current level is used up, Clusters changed in this level, a included,
+			// become the next level, at most `iterations` times.
+			if (toSplit.isEmpty() && iteration < iterations) {
+				iteration++;
+				toSplit = nextToSplit;
+				nextToSplit = new GYList<Cluster>();
+			}
 		}
 	}
 }

@@ -59,6 +59,28 @@ public class SpectralAlgorithmsTest {
 	}
 
 	@Test
+	public void iccRefinesBothPartsOfTheLastClusterItSplits() {
+		// a 10-clique, then a path of three triangles: the forced cut takes off the triangles,
+		// which then take two more levels of cuts
+		Graph g = new Graph();
+		Node[] v = new Node[19];
+		for (int i = 0; i < 19; i++)
+			v[i] = g.createNode();
+		for (int i = 0; i < 19; i++)
+			for (int j = i + 1; j < 19; j++)
+				if (i < 10 ? j < 10 : (i - 10) / 3 == (j - 10) / 3)
+					g.createEdge(v[i], v[j]);
+		g.createEdge(v[9], v[10]);
+		g.createEdge(v[12], v[13]);
+		g.createEdge(v[15], v[16]);
+		Clustering c = new Clustering(g, new SimpleGraph(g));
+		new ICC(0.5).run(c);
+		assertEquals(4, c.clusterCount());
+		for (int i = 10; i < 19; i++)
+			assertEquals((i - 10) / 3 == 1, c.belongToSameCluster(v[13], v[i]));
+	}
+
+	@Test
 	public void gmcAndSpectralSingleLinkageFindTheCliques() {
 		assertFindsTheCliques(new GMC(1, new Modularity.Factory()), "GMC");
 		assertFindsTheCliques(new SpectralSingleLinkage(1, new Modularity.Factory()), "spectral single linkage");
