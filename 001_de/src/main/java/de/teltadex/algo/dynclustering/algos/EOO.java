@@ -45,8 +45,7 @@ public class EOO extends DynamicClusteringAlgorithm {
     protected IndexFactory quality;
     protected int maxOps;
     /**
-     * These three flags only appear in id(); the optimization run below tries split, merge and
-     * move in every case.
+     * The operations the optimization run may take: shift (move a node), merge and split.
      */
     protected boolean allowShift;
     protected boolean allowMerge;
@@ -278,8 +277,9 @@ public class EOO extends DynamicClusteringAlgorithm {
 
                 // gain of splitting v off into its own cluster
                 double splitDelta;
-                // A singleton cannot be split further, so its split gain is fixed at zero.
-                if (clustering.getCluster(v).size()==1) { // no split if v is its own cluster
+                // A singleton cannot be split further, so its split gain is fixed at zero, as it is
+                // when splits are not allowed.
+                if (!allowSplit || clustering.getCluster(v).size()==1) { // no split if v is its own cluster
                     splitDelta = 0d;
                 } else {
                     double homeAdj = adjacencyToCluster(v, homeCluster);
@@ -296,7 +296,7 @@ public class EOO extends DynamicClusteringAlgorithm {
                 Cluster bestMergeTarget=homeCluster;
                 {
                     GYCursor<Cluster> cc = clustering.clusters();
-                    while(cc.ok()) {
+                    while(allowMerge && cc.ok()) {
                         if(!cc.active().equals(homeCluster)) {
                             // The whole home cluster is scored as merging with every other
                             // cluster, not just v alone.
@@ -316,7 +316,7 @@ public class EOO extends DynamicClusteringAlgorithm {
                 Cluster bestMoveTarget=homeCluster;
                 {
                     NodeCursor nc=v.neighbors();
-                    while(nc.ok()) {
+                    while(allowShift && nc.ok()) {
                         Cluster otherCluster=clustering.getCluster(nc.node());
                         if (! otherCluster.equals( homeCluster) ) {
                             double currentMoveDelta = (adjacencyToCluster(v, otherCluster) -

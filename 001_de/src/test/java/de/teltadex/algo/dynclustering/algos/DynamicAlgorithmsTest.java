@@ -103,6 +103,26 @@ public class DynamicAlgorithmsTest {
 	}
 
 	@Test
+	public void eooTakesOnlyTheOperationsItIsAllowed() throws Exception {
+		// TwoCliques in one step; with merge and shift off, no node leaves its singleton
+		List<String> events = new ArrayList<String>();
+		for (int k = 1; k <= 8; k++)
+			events.add("createNode," + k);
+		addTwoCliquesEdges(events);
+		events.add("timeStep");
+		File file = tmp.newFile("events.txt");
+		Files.write(file.toPath(), events);
+
+		EvaluationFrontend2 frontend = new EvaluationFrontend2();
+		frontend.useEOO(true, 1, 2, 10, false, false, true);
+		DynamicGraph graph = new EmailFileImporter(1).importFile(file.getPath());
+		DynamicClusteringAlgorithm algo = frontend.selectedAlgos.get(0).getAlgorithm(graph);
+		while (graph.hasNextChange())
+			graph.nextChange();
+		assertEquals(8, algo.getClustering().clusterCount());
+	}
+
+	@Test
 	public void partialILPOptimizesPerformance() throws Exception {
 		// the triangles a-b-c and d-e-f, then c-d, which grows to weight 5 and 6 (a re-solve sees an
 		// edge's new weight from the next event on): Performance keeps the triangles, weighted
