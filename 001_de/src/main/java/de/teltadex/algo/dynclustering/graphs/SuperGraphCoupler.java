@@ -68,6 +68,10 @@ public class SuperGraphCoupler implements GraphListener, GraphInterpretationList
 		if(weighted){
 			superGraphWeights=new WeightedGraph(superGraph,superGraph.createEdgeMap());
 			superGraphInterpretation=superGraphWeights;
+			// the mirrored edges take over the weights of their sub graph edges
+			for (EdgeCursor ec=superGraph.edges(); ec.ok(); ec.next()) {
+				superGraphWeights.setWeight(ec.edge(), subGraphWeights.getWeight(super2subEdges.getValue(ec.edge())));
+			}
 		}
 	}
 	
