@@ -46,8 +46,6 @@ public class DynamicAlgorithmsTest {
 		addTwoCliquesEdges(events);
 		events.addAll(Arrays.asList("timeStep", "createNode,9", "createEdge,8,9", "changeWeight,8,9,1.0",
 				"changeWeight,4,5,2.0", "timeStep", "deleteEdge,4,5", "deleteNode,9", "timeStep"));
-		File file = tmp.newFile("events.txt");
-		Files.write(file.toPath(), events);
 
 		EvaluationFrontend2 frontend = new EvaluationFrontend2();
 		frontend.useNewman(true, 4, 2, 3, 3, 1.0, 1.0); // bounded distance-degree priority search
@@ -60,7 +58,7 @@ public class DynamicAlgorithmsTest {
 		frontend.useTDStaticBlondel(true, 2, 1, 0.5);
 		frontend.useRandomly(true);
 
-		DynamicGraph graph = new EmailFileImporter(1).importFile(file.getPath());
+		DynamicGraph graph = importEvents(events);
 		List<DynamicClusteringAlgorithm> algos = new ArrayList<DynamicClusteringAlgorithm>();
 		for (AlgorithmFactory factory : frontend.selectedAlgos)
 			algos.add(factory.getAlgorithm(graph));
@@ -90,12 +88,10 @@ public class DynamicAlgorithmsTest {
 			events.add("createNode," + k);
 		addTwoCliquesEdges(events);
 		events.add("timeStep");
-		File file = tmp.newFile("events.txt");
-		Files.write(file.toPath(), events);
 
 		EvaluationFrontend2 frontend = new EvaluationFrontend2();
 		frontend.useTDStaticBlondel(true, 1, 1, 0.5);
-		DynamicGraph graph = new EmailFileImporter(1).importFile(file.getPath());
+		DynamicGraph graph = importEvents(events);
 		DynamicClusteringAlgorithm algo = frontend.selectedAlgos.get(0).getAlgorithm(graph);
 		while (graph.hasNextChange())
 			graph.nextChange();
@@ -110,12 +106,10 @@ public class DynamicAlgorithmsTest {
 			events.add("createNode," + k);
 		addTwoCliquesEdges(events);
 		events.add("timeStep");
-		File file = tmp.newFile("events.txt");
-		Files.write(file.toPath(), events);
 
 		EvaluationFrontend2 frontend = new EvaluationFrontend2();
 		frontend.useEOO(true, 1, 2, 10, false, false, true);
-		DynamicGraph graph = new EmailFileImporter(1).importFile(file.getPath());
+		DynamicGraph graph = importEvents(events);
 		DynamicClusteringAlgorithm algo = frontend.selectedAlgos.get(0).getAlgorithm(graph);
 		while (graph.hasNextChange())
 			graph.nextChange();
@@ -133,13 +127,11 @@ public class DynamicAlgorithmsTest {
 		for (String e : new String[] { "a,b", "a,c", "b,c", "d,e", "d,f", "e,f", "c,d" })
 			events.addAll(Arrays.asList("createEdge," + e, "changeWeight," + e + ",1.0"));
 		events.addAll(Arrays.asList("changeWeight,c,d,5.0", "changeWeight,c,d,6.0", "timeStep"));
-		File file = tmp.newFile("events.txt");
-		Files.write(file.toPath(), events);
 
 		EvaluationFrontend2 frontend = new EvaluationFrontend2();
 		frontend.usePartialILP(true, 1, 3, 1, 1, 1, 1, 0, 0.0, 0.0);
 		frontend.usePartialILP(true, 1, 4, 1, 1, 1, 1, 0, 0.0, 0.0);
-		DynamicGraph graph = new EmailFileImporter(1).importFile(file.getPath());
+		DynamicGraph graph = importEvents(events);
 		Clustering performance = frontend.selectedAlgos.get(0).getAlgorithm(graph).getClustering();
 		Clustering weighted = frontend.selectedAlgos.get(1).getAlgorithm(graph).getClustering();
 		while (graph.hasNextChange())
@@ -150,6 +142,13 @@ public class DynamicAlgorithmsTest {
 				assertEquals(i / 3 == j / 3, performance.belongToSameCluster(v[i], v[j]));
 				assertEquals(i == 2 && j == 3, weighted.belongToSameCluster(v[i], v[j]));
 			}
+	}
+
+	/** Writes the events to a file and imports them as a dynamic graph. */
+	private DynamicGraph importEvents(List<String> events) throws Exception {
+		File file = tmp.newFile("events.txt");
+		Files.write(file.toPath(), events);
+		return new EmailFileImporter(1).importFile(file.getPath());
 	}
 
 	/** Adds the events that create the TwoCliques edges with weight 1 between nodes 1 to 8. */
