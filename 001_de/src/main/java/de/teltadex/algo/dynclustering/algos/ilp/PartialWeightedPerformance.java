@@ -1,16 +1,15 @@
 package de.teltadex.algo.dynclustering.algos.ilp;
 
-import de.teltadex.algo.clustering.Cluster;
 import de.teltadex.algo.graphs.WeightedGraph;
 
 import y.base.EdgeCursor;
 import y.base.Node;
-import y.base.NodeCursor;
 
 /**
- * Class that represents the weighted version of the Performance objective function.
+ * Class that represents the weighted version of the Performance objective function. The node-cluster
+ * and cluster-pair coefficients are the sums of the pairwise ones, as in {@link PartialPerformance}.
  */
-public class PartialWeightedPerformance implements PartialObjectiveFunction {
+public class PartialWeightedPerformance extends PartialPerformance {
 
 	/**
 	 * associated weighted graph
@@ -34,21 +33,6 @@ public class PartialWeightedPerformance implements PartialObjectiveFunction {
 	}
 
 	/**
-	 * Weighted performance if u belongs to the pool and w to C: the sum of the pairwise
-	 * coefficients
-	 */
-	@Override
-	public double getCoefficient(Node u, Cluster c) {
-		double coeff = 0;
-		NodeCursor nc = c.members();
-		while (nc.ok()) {
-			coeff += getCoefficient(u, nc.node());
-			nc.next();
-		}
-		return coeff;
-	}
-
-	/**
 	 * Weighted performance if both nodes belong to the pool
 	 */
 	@Override
@@ -56,21 +40,6 @@ public class PartialWeightedPerformance implements PartialObjectiveFunction {
 		// With the largest weight M as scale, a pair apart costs its weight w and a pair together
 		// costs M - w, so putting u and v together gains 2w - M.
 		double coeff = 2 * wGraph.getAdjacency(u, v) - maxWeight;
-
-		return coeff;
-	}
-
-	/**
-	 * Weighted performance if c is merged into d: the sum over all pairs across c and d
-	 */
-	@Override
-	public double getCoefficient(Cluster c, Cluster d) {
-		double coeff = 0;
-		NodeCursor nc = c.members();
-		while (nc.ok()) {
-			coeff += getCoefficient(nc.node(), d);
-			nc.next();
-		}
 
 		return coeff;
 	}
